@@ -1,0 +1,20 @@
+package com.welvelix.apphider;
+
+import android.content.Context;
+
+import com.welvelix.common.DebugLogger;
+
+public class LockManager
+{
+
+    private static final DebugLogger logger = new DebugLogger(LockManager.class.getSimpleName());
+    public Context context;
+    public LockSettings lockSettings;
+
+    public LockManager(Context context1)
+    {
+        context = context1;
+        lockSettings = new LockSettings(context1);
+    }
+
+}

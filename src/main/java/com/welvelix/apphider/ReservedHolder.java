@@ -1,0 +1,9 @@
+package com.welvelix.apphider;
+
+public final class ReservedHolder
+{
+
+    public ReservedHolder()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvelix.apphider.b;
+
+import android.content.Context;
+
+/**
+ * Loader built for id 1 by AppListFragment.a(int).
+ */
+public final class ExcludedAppsLoader extends AppListLoader {
+
+    public ExcludedAppsLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Object d() {
+        return appRepository.getUserApps(h);
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvelix.apphider.b;
+
+import android.content.Context;
+
+/**
+ * Loader built for id 3 by AppListFragment.a(int).
+ */
+public final class HiddenAppsLoader extends AppListLoader {
+
+    public HiddenAppsLoader(Context c) {
+        super(c);
+    }
+
+    @Override
+    public final Object d() {
+        return appRepository.getLauncherApps(h);
+    }
+}

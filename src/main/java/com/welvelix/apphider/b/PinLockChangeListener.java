@@ -1,0 +1,42 @@
+package com.welvelix.apphider.b;
+
+import android.content.Intent;
+
+import com.welvelix.apphider.LockSettings;
+import com.welvelix.apphider.activities.ChooseLockPasswordActivity;
+import com.welvelix.apphider.activities.MainActivity;
+
+import org.holoeverywhere.preference.Preference;
+
+/**
+ * Switching on opens PIN setup. Switching off asks for the PIN first, with request code 27.
+ */
+final class PinLockChangeListener implements Preference.OnPreferenceChangeListener {
+	final SettingsFragment fragment;
+
+	PinLockChangeListener(SettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		SettingsFragment.logger.info("==> onPreferenceChange, newValue="
+				+ newValue);
+		if (((Boolean) newValue).booleanValue()) {
+			Intent intent = new Intent(fragment.getSupportActivity(),
+					ChooseLockPasswordActivity.class);
+			fragment.getSupportActivity().startActivity(intent);
+		} else {
+			// The host activity must be a MainActivity, or this cast throws.
+			MainActivity activity = (MainActivity) fragment
+					.getSupportActivity();
+			LockSettings lockManager = new LockSettings(activity);
+			// request code for confirming the PIN
+			lockManager.startPinActivity(activity, 27);
+		}
+		// Accepts the change at once; SettingsFragment.onResume resets the switch from stored
+		// state.
+		return true;
+	}
+
+}

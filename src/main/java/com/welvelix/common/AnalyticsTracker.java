@@ -1,0 +1,55 @@
+package com.welvelix.common;
+
+import com.welvelix.apphider.Application;
+import com.welvelix.apphider.TrackerId;
+
+/**
+ * Static helpers over the application's APP_TRACKER. The instance holds no state.
+ */
+public final class AnalyticsTracker {
+    private static AnalyticsTracker instance = null;
+    private static Application application = null;
+
+    private AnalyticsTracker() {
+    }
+
+    public synchronized static AnalyticsTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+        return instance;
+    }
+
+    /**
+     * The fragment is identified by its fully qualified class name.
+     */
+    public static void trackFragment(android.support.v4.app.h fragment) {
+        final String name = fragment.getClass().getName();
+        final com.google.android.gms.analytics.k tracker = application.getTracker(TrackerId.APP_TRACKER);
+        tracker.a(name);
+        tracker.a(new com.google.android.gms.analytics.e().a());
+        tracker.a((String) null);
+    }
+
+    /**
+     * Must be called before any other static method here. application starts null, and each of
+     * them dereferences it.
+     */
+    public static void setApplication(Application application) {
+		AnalyticsTracker.application = application;
+    }
+
+    public static void sendEvent(String category, String action, String label, long value) {
+        application.getTracker(TrackerId.APP_TRACKER).a(
+			new com.google.android.gms.analytics.f()
+				.a(category)
+				.b(action)
+				.c(label)
+				.a(value)
+				.a());
+	}
+
+	public static com.google.android.gms.analytics.k getTracker() {
+		return application.getTracker(TrackerId.APP_TRACKER);
+	}
+}
