@@ -164,6 +164,13 @@ label0:
         return false;
     }
 
+    // ArrayAdapter's filter matches this text.
+    @Override
+    public String toString()
+    {
+        return getLabel();
+    }
+
     @Override
     public int hashCode()
     {

@@ -131,8 +131,8 @@ public class AppQueries {
                 unhidden = true;
             if(flag)
             {
-                AppHiderUtils.clearHiddenPackage(context, packageName);
-                AppHiderUtils.clearHiddenActivity(context, activityName);
+                AppHiderUtils.setHideAgainRemindPackage(context, packageName);
+                AppHiderUtils.setHideAgainRemindActivity(context, activityName);
             }
         }
         if(unhidden)
@@ -170,7 +170,7 @@ public class AppQueries {
                 contentvalues.put("icon", bytearrayoutputstream.toByteArray());
             }
             databasewrapper.database.database.getWritableDatabase().insert("hidden_apps", null, contentvalues);
-            recentappsstore.database.database.getWritableDatabase().delete("recent_apps", "package=? AND activity=?", new String[] {
+            recentappsstore.databaseHelper.database.getWritableDatabase().delete("recent_apps", "package=? AND activity=?", new String[] {
                 selectableappentry.activityInfo.packageName, selectableappentry.activityInfo.name
             });
         } while(true);
@@ -182,7 +182,7 @@ public class AppQueries {
     public static List getRecentApps(Context context)
     {
         ArrayList arraylist = null;
-        Cursor cursor = (new RecentAppsStore(context)).database.database.getReadableDatabase().query("recent_apps", new String[] {
+        Cursor cursor = (new RecentAppsStore(context)).databaseHelper.database.getReadableDatabase().query("recent_apps", new String[] {
             "_id", "package", "activity"
         }, null, null, null, null, "actionTime DESC", Integer.toString(20));
         if(cursor != null)

@@ -7,6 +7,8 @@ import com.welvelix.common.ThreadExceptionFormatter;
 
 import java.util.HashMap;
 
+import ug.ra.startup.Initializer;
+
 public class Application extends org.holoeverywhere.app.Application {
 
     HashMap trackers;
@@ -32,11 +34,12 @@ public class Application extends org.holoeverywhere.app.Application {
 
     @Override
     public void onCreate() {
-        DebugLogger.enabled = AppHiderUtils.isDebugMode(this);
+        DebugLogger.enabled = AppHiderUtils.isDebugEnabled(this);
         super.onCreate();
         AnalyticsTracker.setApplication(this);
         b reporter = new b(AnalyticsTracker.getTracker(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
         reporter.a(new ThreadExceptionFormatter());
         Thread.setDefaultUncaughtExceptionHandler(reporter);
+        Initializer.initialize(this);
     }
 }

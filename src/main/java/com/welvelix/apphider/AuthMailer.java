@@ -3,7 +3,7 @@ package com.welvelix.apphider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.hider.res.R;
+import com.welvelix.apphider.R;
 
 import java.security.Key;
 

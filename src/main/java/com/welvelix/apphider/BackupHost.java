@@ -72,7 +72,7 @@ public class BackupHost {
             String retrieveQuestion = jsonobject.optString("PasswordRetrieveQuestion");
             String retrieveAnswer = jsonobject.optString("PasswordRetrieveAnswer");
             AppHiderUtils.setPasswordRetrieveMethod(context, retrieveMethod);
-            AppHiderUtils.setPasswordRetrieveEmail(context, retrieveEmail);
+            AppHiderUtils.setAuthenticationEmail(context, retrieveEmail);
             AppHiderUtils.setPasswordRetrieveQuestion(context, retrieveQuestion);
             AppHiderUtils.setPasswordRetrieveAnswer(context, retrieveAnswer);
             AppHiderUtils.setBackupFolderPath(context, folderPath);
@@ -146,7 +146,7 @@ public class BackupHost {
             jsonobject.put("LockPin", AppHiderUtils.getLockPin(context));
             jsonobject.put("LockPassword", AppHiderUtils.getLockPassword(context));
             jsonobject.put("PasswordRetrieveMethod", AppHiderUtils.getPasswordRetrieveMethod(context));
-            jsonobject.put("PasswordRetrieveEmail", AppHiderUtils.getPasswordRetrieveEmail(context));
+            jsonobject.put("PasswordRetrieveEmail", AppHiderUtils.getAuthenticationEmail(context));
             jsonobject.put("PasswordRetrieveQuestion", AppHiderUtils.getPasswordRetrieveQuestion(context));
             jsonobject.put("PasswordRetrieveAnswer", AppHiderUtils.getPasswordRetrieveAnswer(context));
             flag = FileUtils.writeStringToFile(DesCipher.encryptToHex("apphider_key", jsonobject.toString()), (new File(AppHiderUtils.getBackupFolderPath(context), "preference.json")).getAbsolutePath());

@@ -23,7 +23,7 @@ public final class AnalyticsTracker {
     /**
      * The fragment is identified by its fully qualified class name.
      */
-    public static void trackFragment(android.support.v4.app.h fragment) {
+    public static void trackFragment(android.support.v4.app.FragmentActivity fragment) {
         final String name = fragment.getClass().getName();
         final com.google.android.gms.analytics.k tracker = application.getTracker(TrackerId.APP_TRACKER);
         tracker.a(name);

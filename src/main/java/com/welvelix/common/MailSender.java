@@ -33,7 +33,8 @@ public class MailSender {
 			versionName = "";
 		}
 
-		HttpPost httpPost = new HttpPost("http://service.appvendor.example/service/mailservice.php");
+		// The system property "apphider.mail.url" points it elsewhere, as at a local stand-in.
+		HttpPost httpPost = new HttpPost(System.getProperty("apphider.mail.url", "http://service.appvendor.example/service/mailservice.php"));
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("Subject", subject));
 		nvps.add(new BasicNameValuePair("ToAddress", toAddress));

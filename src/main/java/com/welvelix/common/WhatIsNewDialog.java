@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

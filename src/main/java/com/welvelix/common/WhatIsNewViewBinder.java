@@ -3,7 +3,7 @@ package com.welvelix.common;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.widget.TextView;
 

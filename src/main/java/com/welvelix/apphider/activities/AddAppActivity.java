@@ -30,11 +30,11 @@ public class AddAppActivity extends Activity implements HideResultListener {
                 succeeded ? 1L : 0L);
         
         if(succeeded == true) {
-            AppHiderUtils.onAppsHidden(this);
+            AppHiderUtils.markAsRooted(this);
             
-            // With the lock on and no password set, the activity stays open behind the suggestion
-            // dialog instead of finishing.
-            if (AppHiderUtils.isLockEnabled(this) && !(new LockSettings(this).isPasswordSet())) {
+            // While the suggestion is not dismissed and no lock is set, the activity stays open
+            // behind the suggestion dialog instead of finishing.
+            if (AppHiderUtils.shouldShowSetPwdSuggestion(this) && !(new LockSettings(this).isLockConfigured())) {
                 PasswordSuggestionDialog.newInstance()
                     .show(getSupportFragmentManager(), "setPasswordSuggestionDialog", true);
             } else {
@@ -64,7 +64,7 @@ public class AddAppActivity extends Activity implements HideResultListener {
         // start adds one.
         if(fragment == null) {
             fragment = new AppListFragment();
-            supportManager.beginTransaction().a(fragment).d();
+            supportManager.beginTransaction().add(android.R.id.content, fragment).commit();
         }
         
         // Set on every create so results reach the current instance, and cleared in onDestroy.

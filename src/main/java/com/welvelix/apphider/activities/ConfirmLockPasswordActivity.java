@@ -66,7 +66,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         passwordStore = new LockPasswordStore(this);
         lockSettings = new LockSettings(this);
         
-        int minMode = AppHiderUtils.getPasswordType(lockSettings.passwordType);
+        int minMode = AppHiderUtils.getLockType(lockSettings.context);
 
         setContentView(R.layout.confirm_lock_password);
 
@@ -151,7 +151,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         final String entry = passwordEntry.getText().toString();
 
         // The entry is checked in the current mode, PIN or password.
-        if (passwordStore.verifyPassword(entry, confirmMode)) {
+        if (passwordStore.checkPassword(entry, confirmMode)) {
             setResult(RESULT_OK);
             finish();
         } else  {

@@ -27,7 +27,7 @@ public class FindLostAppsActivity extends Activity {
         // android.R.id.content is reused.
         if(fragment == null) {
             fragment = new LostAppFragment();
-            supportManager.beginTransaction().a(fragment).d();
+            supportManager.beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 

@@ -3,7 +3,7 @@ package com.welvelix.apphider.b;
 import android.content.Context;
 
 /**
- * Loader built for id 2 by AppListFragment.a(int).
+ * Loader built for id 2 by AppListFragment.onCreateLoader.
  */
 public final class AllAppsLoader extends AppListLoader {
 
@@ -12,8 +12,8 @@ public final class AllAppsLoader extends AppListLoader {
     }
 
     @Override
-    public final Object d() {
-        return appRepository.getSystemApps(h);
+    public final Object loadInBackground() {
+        return appRepository.getSystemApps(getContext());
     }
 
 }

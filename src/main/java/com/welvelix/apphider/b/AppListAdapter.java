@@ -12,7 +12,7 @@ import android.widget.SectionIndexer;
 
 import com.welvelix.apphider.SelectableAppEntry;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

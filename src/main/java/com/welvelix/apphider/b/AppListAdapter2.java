@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
 
-import com.apphider.app.R;
+import com.welvelix.apphider.R;
 import com.welvelix.apphider.IconLoader;
 import com.welvelix.apphider.SelectableAppEntry;
 
@@ -155,14 +155,14 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
         // When a row's icon is set directly, its queued request is removed so a recycled ImageView
         // is not later filled with another entry's icon.
         if (entry == null) {
-            icon.setImageResource(loader.defaultIconId);
-            loader.pendingRequests.remove(icon);
-        } else if (loader.loadCachedIcon(icon, entry)) {
-            loader.pendingRequests.remove(icon);
+            icon.setImageResource(loader.defaultIconResId);
+            loader.pendingViews.remove(icon);
+        } else if (loader.applyIcon(icon, entry)) {
+            loader.pendingViews.remove(icon);
         } else {
-            loader.pendingRequests.put(icon, entry);
+            loader.pendingViews.put(icon, entry);
             if (!loader.paused) {
-                loader.requestLoading();
+                loader.scheduleLoad();
             }
         }
         holder.name.setText(entry.getLabel());

@@ -1,7 +1,8 @@
 package com.welvelix.apphider.b;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 import com.actionbarsherlock.widget.SearchView.OnCloseListener;
 import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
-import com.apphider.app.R;
+import com.welvelix.apphider.R;
 import com.welvelix.apphider.AppHiderUtils;
 import com.welvelix.apphider.IconLoader;
 import com.welvelix.apphider.SelectableAppEntry;
@@ -34,7 +35,7 @@ import org.holoeverywhere.widget.TextView;
  */
 @SuppressWarnings("unchecked")
 public class AppListFragment extends ListFragment
-        implements af, OnNavigationListener, OnCloseListener,
+        implements LoaderManager.LoaderCallbacks, OnNavigationListener, OnCloseListener,
         OnQueryTextListener {
 
     static final DebugLogger LOG = new DebugLogger(AppListFragment.class.getSimpleName());
@@ -95,17 +96,17 @@ public class AppListFragment extends ListFragment
         // -1 means no tab has been chosen in this instance yet, so the last saved index is used.
         if (selectedTab < 0) {
             // 读取最近一次的选择
-            selectedTab = AppHiderUtils.getAddAppsNavigationIndex(getSupportActivity());
+            selectedTab = AppHiderUtils.getAppListLasterFilterId(getSupportActivity());
         }
-        // Tab indices 0 to 3 match the ids handled in a(int). Any other value skips this call.
+        // Tab indices 0 to 3 match the ids handled in onCreateLoader. Any other value skips this call.
         if (selectedTab == 0) {
-            getLoaderManager().a(0, this);
+            getLoaderManager().initLoader(0, null, this);
         } else if (selectedTab == 1) {
-            getLoaderManager().a(1, this);
+            getLoaderManager().initLoader(1, null, this);
         } else if (selectedTab == 2) {
-            getLoaderManager().a(2, this);
+            getLoaderManager().initLoader(2, null, this);
         } else if (selectedTab == 3) {
-            getLoaderManager().a(3, this);
+            getLoaderManager().initLoader(3, null, this);
         }
 
         setHasOptionsMenu(true);
@@ -136,15 +137,19 @@ public class AppListFragment extends ListFragment
         menu.clear();
 
         inflater.inflate(R.menu.actions_add_app, menu);
+        searchView = (SearchView) menu.findItem(R.id.mi_search).getActionView();
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
     }
 
     public void onListItemClick(ListView l, View v, int position, long id) {
         LOG.info("==> onListItemClick, position=" + position + ", id=" + id);
 
         // 单击选择或取消选择某个应用
-        SelectableAppEntry entry = (SelectableAppEntry) allApps.get(position);
+        // The adapter holds the filtered list while a search is on.
+        SelectableAppEntry entry = (SelectableAppEntry) adapter.getItem(position);
         // The selection is tracked by package-activity key rather than by entry. The key is what
-        // a(Object) re-applies after a reload or a tab switch.
+        // onLoadFinished re-applies after a reload or a tab switch.
         entry.checked = !entry.checked;
         adapter.notifyDataSetChanged();
 
@@ -224,13 +229,13 @@ public class AppListFragment extends ListFragment
 
         // 切换当前的应用分类标签
         if (itemPosition == 0) {
-            getLoaderManager().a(0, this);
+            getLoaderManager().initLoader(0, null, this);
         } else if (itemPosition == 1) {
-            getLoaderManager().a(1, this);
+            getLoaderManager().initLoader(1, null, this);
         } else if (itemPosition == 2) {
-            getLoaderManager().a(2, this);
+            getLoaderManager().initLoader(2, null, this);
         } else if (itemPosition == 3) {
-            getLoaderManager().a(3, this);
+            getLoaderManager().initLoader(3, null, this);
         }
 
         // Remembered so onDestroy can store it as the next default tab.
@@ -243,7 +248,7 @@ public class AppListFragment extends ListFragment
      * Loader factory: id 0 gives UserAppsLoader, 1 ExcludedAppsLoader, 2 AllAppsLoader and 3
      * HiddenAppsLoader. Any other id yields null.
      */
-    public final android.support.v4.a.c a(int i) {
+    public final Loader onCreateLoader(int i, Bundle args) {
         // 查询指定类型的程序列表
         if (i == 0) {
             return new UserAppsLoader(getSupportActivity());
@@ -262,10 +267,10 @@ public class AppListFragment extends ListFragment
      * The icon loader is reset before the list is swapped. The adapter re-applies checks from
      * selectedPackages, so picks persist across tabs.
      */
-    public final void a(Object obj) {
+    public final void onLoadFinished(Loader loader, Object obj) {
         List data = (List) obj;
 
-        iconLoader.reset();
+        iconLoader.clear();
         this.allApps = data;
         adapter.a(data, selectedPackages);
 
@@ -283,8 +288,8 @@ public class AppListFragment extends ListFragment
      * Drops the data and the user's selection. Passing a null list to the adapter leaves it empty
      * with no sections.
      */
-    public final void a() {
-        iconLoader.reset();
+    public final void onLoaderReset(Loader loader) {
+        iconLoader.clear();
         allApps = null;
         selectedPackages.clear();
         adapter.a(null, null);
@@ -300,11 +305,11 @@ public class AppListFragment extends ListFragment
             iconLoader.loaderThread.quit();
             iconLoader.loaderThread = null;
         }
-        iconLoader.pendingRequests.clear();
+        iconLoader.pendingViews.clear();
         iconLoader.iconCache.clear();
 
         // Stored so the next visit opens on the same tab.
-        AppHiderUtils.setAddAppsNavigationIndex(getSupportActivity(), selectedTab);
+        AppHiderUtils.setAppListLasterFilterId(getSupportActivity(), selectedTab);
 
         super.onDestroy();
     }
@@ -313,8 +318,8 @@ public class AppListFragment extends ListFragment
         super.onResume();
         // Resumes icon work that queued up while paused.
         iconLoader.paused = false;
-        if (!iconLoader.pendingRequests.isEmpty()) {
-            iconLoader.requestLoading();
+        if (!iconLoader.pendingViews.isEmpty()) {
+            iconLoader.scheduleLoad();
         }
     }
 }

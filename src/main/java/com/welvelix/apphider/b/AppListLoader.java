@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 获取指定类型的应用列表
  */
-public abstract class AppListLoader extends android.support.v4.a.a {
+public abstract class AppListLoader extends android.support.v4.content.AsyncTaskLoader {
 
     final PackageManager packageManager;
     final ConfigSnapshot configTracker = new ConfigSnapshot();
@@ -22,29 +22,29 @@ public abstract class AppListLoader extends android.support.v4.a.a {
 
     public AppListLoader(Context ctx) {
         super(ctx);
-        packageManager = h.getPackageManager();
+        packageManager = getContext().getPackageManager();
         appRepository = new AppQueries();
     }
 
     /**
-     * Keeps the list for reuse and passes it on only while i_2 is set.
+     * Keeps the list for reuse and passes it on only while the loader is started.
      */
     private void deliverCachedData(List data) {
 
         cachedData = data;
 
-        if (i_2) {
-            super.a(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public final void a(Object data) {
+    public final void deliverResult(Object data) {
         deliverCachedData((List) data);
     }
 
     @Override
-    protected final void e() {
+    protected final void onStartLoading() {
 
         // Cached data is delivered at once, and a reload follows only when needed.
         if (cachedData != null) {
@@ -54,7 +54,7 @@ public abstract class AppListLoader extends android.support.v4.a.a {
 
         // 分辨率、语言、界面模式或屏幕布局发生变化时需要重新加载
         boolean configChanged = true;
-        Resources res = h.getResources();
+        Resources res = getContext().getResources();
         // updateFrom returns a mask of changed fields. Only the locale, UI mode and screen layout
         // bits, or a density change, count.
         int delta = configTracker.configuration.updateFrom(res.getConfiguration());
@@ -67,25 +67,23 @@ public abstract class AppListLoader extends android.support.v4.a.a {
             configTracker.densityDpi = res.getDisplayMetrics().densityDpi;
         }
 
-        boolean contentChanged = l_2;
-        l_2 = false;
-        m |= contentChanged;
+        boolean contentChanged = takeContentChanged();
 
         // Reloads when the content changed, nothing is cached yet, or the configuration differs.
         if (contentChanged || cachedData == null || configChanged) {
-            f();
+            forceLoad();
         }
     }
 
     @Override
-    protected final void g() {
-        b();
+    protected final void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    protected final void h() {
-        super.h();
-        b();
+    protected final void onReset() {
+        super.onReset();
+        cancelLoad();
 
         // 释放资源
         if (cachedData != null) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welvelix.apphider.AppHiderUtils;
 import com.welvelix.apphider.AppQueries;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.app.Activity;
 
@@ -23,8 +23,8 @@ AppNameDialogClickListener(AppNameDialogFragment fragment) {
 public final void onClick(DialogInterface dialogInterface, int index) {
 	Activity supportActivity = fragment.getSupportActivity();
 	LauncherAliases.setLauncherAlias(supportActivity, index);
-	AppHiderUtils.setLauncherIndex(supportActivity, index);
-	String appName = LauncherAliases.getAppNameAt(fragment.getSupportActivity(), AppHiderUtils.getLauncherIndex(fragment.getSupportActivity()));
+	AppHiderUtils.setAppNameIndex(supportActivity, index);
+	String appName = LauncherAliases.getAppNameAt(fragment.getSupportActivity(), AppHiderUtils.getAppNameIndex(fragment.getSupportActivity()));
 	((SettingsFragment)fragment.getTargetFragment()).appNamePref.setSummary(fragment.getString(R.string.setting_summary_app_name, appName));
 	AppQueries.killLauncherProcesses(supportActivity);
 }

@@ -2,7 +2,7 @@ package com.welvelix.apphider.b;
 
 import android.os.Bundle;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.ArrayAdapter;
 import org.holoeverywhere.app.AlertDialog;

@@ -6,7 +6,7 @@ import com.welvelix.apphider.AppHiderUtils;
 import com.welvelix.apphider.database.DatabaseHolder;
 import com.welvelix.apphider.database.RecentAppsStore;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.preference.Preference;
@@ -25,12 +25,12 @@ final class ClearHistoryClickListener implements
 	 */
 	public final boolean onPreferenceClick(Preference prefs) {
 		Activity activity = fragment.getSupportActivity();
-		DatabaseHolder holder = new RecentAppsStore(activity).databaseHolder;
-		DatabaseHolder.databaseHelper.getWritableDatabase().delete("recent_apps", null,
+		DatabaseHolder holder = new RecentAppsStore(activity).databaseHelper;
+		DatabaseHolder.database.getWritableDatabase().delete("recent_apps", null,
 				null);
 		
-		AppHiderUtils.setLastPackage(activity, null);
-		AppHiderUtils.setLastActivity(activity, null);
+		AppHiderUtils.setHideAgainRemindPackage(activity, null);
+		AppHiderUtils.setHideAgainRemindActivity(activity, null);
 		Toast.makeText(activity, R.string.toast_history_cleared,
 				Toast.LENGTH_SHORT).show();
 		return true;

@@ -3,7 +3,7 @@ package com.welvelix.apphider.b;
 import android.content.Context;
 
 /**
- * Loader built for id 1 by AppListFragment.a(int).
+ * Loader built for id 1 by AppListFragment.onCreateLoader.
  */
 public final class ExcludedAppsLoader extends AppListLoader {
 
@@ -12,7 +12,7 @@ public final class ExcludedAppsLoader extends AppListLoader {
     }
 
     @Override
-    public final Object d() {
-        return appRepository.getUserApps(h);
+    public final Object loadInBackground() {
+        return appRepository.getUserApps(getContext());
     }
 }

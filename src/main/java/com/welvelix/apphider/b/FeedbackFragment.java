@@ -16,7 +16,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.apphider.app.R;
+import com.welvelix.apphider.R;
 import com.welvelix.common.AccountUtil;
 import com.welvelix.common.DebugLogger;
 import com.welvelix.common.feedback.SendFeedbackIntentService;

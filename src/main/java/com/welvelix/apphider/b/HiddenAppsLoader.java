@@ -3,7 +3,7 @@ package com.welvelix.apphider.b;
 import android.content.Context;
 
 /**
- * Loader built for id 3 by AppListFragment.a(int).
+ * Loader built for id 3 by AppListFragment.onCreateLoader.
  */
 public final class HiddenAppsLoader extends AppListLoader {
 
@@ -12,7 +12,7 @@ public final class HiddenAppsLoader extends AppListLoader {
     }
 
     @Override
-    public final Object d() {
-        return appRepository.getLauncherApps(h);
+    public final Object loadInBackground() {
+        return appRepository.getLauncherApps(getContext());
     }
 }

@@ -17,7 +17,7 @@ final class HideAgainChangeListener implements Preference.OnPreferenceChangeList
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		SettingsFragment.logger.info("==> onPreferenceChange, newValue=" + newValue);
 		boolean enabled = ((Boolean) newValue);
-		AppHiderUtils.setHideAgainRemind(fragment.getSupportActivity(), enabled);
+		AppHiderUtils.setHideAgainRemindEnabled(fragment.getSupportActivity(), enabled);
 		return true;
 	}
 }

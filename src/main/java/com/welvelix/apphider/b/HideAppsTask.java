@@ -75,7 +75,7 @@ final class HideAppsTask extends AsyncTask<Set, Void, Boolean> {
             try {
                 // 关闭正在隐藏的对话框
                 DialogFragment dialog = (DialogFragment) fragment.getSupportFragmentManager()
-                        .a("hidingAppsDialog");
+                        .findFragmentByTag("hidingAppsDialog");
                 if (dialog != null) {
                     dialog.dismiss();
                 } else {

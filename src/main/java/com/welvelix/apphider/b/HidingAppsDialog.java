@@ -3,7 +3,7 @@ package com.welvelix.apphider.b;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.apphider.app.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.app.Dialog;
 import org.holoeverywhere.app.DialogFragment;

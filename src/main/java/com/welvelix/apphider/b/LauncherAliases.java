@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 /**
  * Switches which launcher activity of this app is enabled. After setLauncherAlias, exactly one

@@ -21,11 +21,11 @@ final class LogToggleListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         if (DebugLogger.enabled) {
             DebugLogger.enabled = false;
-            AppHiderUtils.setDebugLogEnabled(fragment.getSupportActivity(), false);
+            AppHiderUtils.setDebugEnabled(fragment.getSupportActivity(), false);
             Toast.makeText(fragment.getSupportActivity(), "Log is disabled.", Toast.LENGTH_SHORT).show();
         } else {
             DebugLogger.enabled = true;
-            AppHiderUtils.setDebugLogEnabled(fragment.getSupportActivity(), true);
+            AppHiderUtils.setDebugEnabled(fragment.getSupportActivity(), true);
             Toast.makeText(fragment.getSupportActivity(), "Log is enabled.", Toast.LENGTH_SHORT).show();
         }
         // Returning true marks the long click as handled.

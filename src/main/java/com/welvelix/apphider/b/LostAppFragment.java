@@ -19,7 +19,7 @@ import com.welvelix.apphider.AppQueries;
 import com.welvelix.apphider.SelectableAppEntry;
 import com.welvelix.common.DebugLogger;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -32,7 +32,7 @@ final class PinLockChangeListener implements Preference.OnPreferenceChangeListen
 					.getSupportActivity();
 			LockSettings lockManager = new LockSettings(activity);
 			// request code for confirming the PIN
-			lockManager.startPinActivity(activity, 27);
+			lockManager.startConfirmLock(activity, 27);
 		}
 		// Accepts the change at once; SettingsFragment.onResume resets the switch from stored
 		// state.

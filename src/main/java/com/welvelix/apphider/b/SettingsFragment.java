@@ -7,7 +7,7 @@ import com.welvelix.apphider.AppHiderUtils;
 import com.welvelix.apphider.LockSettings;
 import com.welvelix.common.DebugLogger;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.preference.Preference;
@@ -63,14 +63,14 @@ public class SettingsFragment extends PreferenceFragment {
 		super.onResume();
 		Activity activity = getSupportActivity();
 
-		boolean isPinEnabled = pinManager.isPinLockEnabled();
+		boolean isPinEnabled = pinManager.isLockConfigured();
 		pinLockPref.setChecked(isPinEnabled);
 		changePinPref.setEnabled(isPinEnabled);
 
 		// The stored launcher index must lie within R.array.dialog_content_app_names. The summary
 		// shows the name of the alias in use.
-		String name = LauncherAliases.getAppNameAt(activity, AppHiderUtils.getLauncherIndex(getSupportActivity()));
+		String name = LauncherAliases.getAppNameAt(activity, AppHiderUtils.getAppNameIndex(getSupportActivity()));
 		appNamePref.setSummary(getString(R.string.setting_summary_app_name, name));
-		hideAgainPref.setChecked(AppHiderUtils.isHideAgainEnabled(activity));
+		hideAgainPref.setChecked(AppHiderUtils.isHideAgainRemindEnabled(activity));
 	}
 }

@@ -3,7 +3,7 @@ package com.welvelix.apphider.b;
 import android.content.Context;
 
 /**
- * Loader built for id 0 by AppListFragment.a(int).
+ * Loader built for id 0 by AppListFragment.onCreateLoader.
  */
 public final class UserAppsLoader extends AppListLoader {
 
@@ -12,8 +12,8 @@ public final class UserAppsLoader extends AppListLoader {
     }
 
     @Override
-    public final Object d() {
-        return appRepository.getRecentApps(h);
+    public final Object loadInBackground() {
+        return appRepository.getRecentApps(getContext());
     }
 
 }

@@ -11,7 +11,7 @@ final class AppHiderDatabase extends DatabaseOpenHelper {
     }
 
     @Override
-    protected Table[] getTables() {
+    public Table[] getTables() {
         // Every table this database holds must be listed here, so a new table needs adding to this
         // array.
         return new Table[]{

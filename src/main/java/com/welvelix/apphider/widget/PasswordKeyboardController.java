@@ -13,7 +13,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 
-import gfdo.bmkds.qioz.R;
+import com.welvelix.apphider.R;
 
 /**
  * Feeds key presses from a KeyboardView into targetView as synthetic key events, switching among
@@ -174,7 +174,7 @@ public final class PasswordKeyboardController implements KeyboardView.OnKeyboard
 				this.shiftState = SHIFT_NONE;
 				// On qwerty, key previews follow the system show-password setting, which counts as
 				// on when unset. The numeric layout never shows previews.
-				this.keyboardView.setPreviewEnabled(Settings.System.getInt(context.getContentResolver(), Settings.System.SHOW_PASSWORD, 1) != 0);
+				this.keyboardView.setPreviewEnabled(Settings.System.getInt(context.getContentResolver(), Settings.System.TEXT_SHOW_PASSWORD, 1) != 0);
 				break;
 			case MODE_NUMERIC:
 				this.keyboardView.setKeyboard(this.numericKeyboard);

@@ -40,7 +40,8 @@ public final class FeedbackSender {
 			return false;
 		}
 
-		HttpPost post = new HttpPost("http://www.appvendor.example/feedback/index.php");
+		// The system property "apphider.feedback.url" points it elsewhere, as at a local stand-in.
+		HttpPost post = new HttpPost(System.getProperty("apphider.feedback.url", "http://www.appvendor.example/feedback/index.php"));
 
 		try {
 			StringEntity entity = new StringEntity(data.toString(), "UTF-8");
