@@ -56,6 +56,11 @@ public class BackupHost {
     {
         boolean flag;
         String json = DesCipher.decryptFromHex("apphider_key", FileUtils.readFileToString(new File(folderPath, "preference.json")));
+        if(json == null)
+        {
+            LOG.error("Decrypted jsonString is empty!");
+            return false;
+        }
         String lockPin = null;
         String lockPassword = null;
         try
@@ -89,7 +94,7 @@ public class BackupHost {
     static boolean backupDatabase(Context context)
     {
         boolean flag = false;
-        File file = new File((new StringBuilder(String.valueOf(Environment.getDataDirectory().toString()))).append("/data/").append(context.getPackageName()).append("/databases/apphider.db").toString());
+        File file = context.getDatabasePath("apphider.db");
         if(AppHiderUtils.getBackupFolderPath(context) == null)
         {
             AppHiderUtils.setBackupFolderPath(context, (new File(newBackupFolderPath(), "backup")).getAbsolutePath());
@@ -116,7 +121,7 @@ public class BackupHost {
 
     public static boolean restoreDatabase(Context context, String folderPath)
     {
-        File file = new File((new StringBuilder(String.valueOf(Environment.getDataDirectory().toString()))).append("/data/").append(context.getPackageName()).append("/databases/apphider.db").toString());
+        File file = context.getDatabasePath("apphider.db");
         File sourceFile = new File(folderPath, "apphider.db");
         if(sourceFile.exists())
         {
