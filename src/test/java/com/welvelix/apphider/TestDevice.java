@@ -132,6 +132,35 @@ final class TestDevice {
         return null;
     }
 
+    /** Taps the keys of the built-in keyboard, one code a key: a character's code, or -1 shift, -2 mode, -5 delete. */
+    static void tap(Activity activity, int... codes) {
+        android.inputmethodservice.KeyboardView keyboard =
+                (android.inputmethodservice.KeyboardView) activity.findViewById(R.id.keyboard);
+        for (int code : codes) {
+            android.inputmethodservice.Keyboard.Key key = null;
+            for (android.inputmethodservice.Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
+                if (k.codes[0] == code) {
+                    key = k;
+                }
+            }
+            assertTrue("no key " + code, key != null);
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = key.x + key.width / 2f;
+            float y = key.y + key.height / 2f;
+            keyboard.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            keyboard.onTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the keys that type the text, then the keyboard's OK key. */
+    static void type(Activity activity, String text) {
+        for (char c : text.toCharArray()) {
+            tap(activity, c);
+        }
+        tap(activity, '\n');
+    }
+
     /** The texts the window shows, one line a view, indented by depth. */
     static String screen(View view) {
         StringBuilder out = new StringBuilder();
