@@ -40,7 +40,10 @@ final class TestDevice {
 
     /** A fresh phone: no process-wide state from an earlier test, su granted, no component toggled. */
     static Context reset() throws Exception {
-        DatabaseHolder.database = null;
+        if (DatabaseHolder.database != null) {
+            DatabaseHolder.database.close();
+            DatabaseHolder.database = null;
+        }
         DebugLogger.enabled = false;
         DEVICE_DIR.mkdirs();
         new File(DEVICE_DIR, "su-refused").delete();
@@ -97,11 +100,15 @@ final class TestDevice {
         return Robolectric.buildActivity(target, launch).setup();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds: loaders and tasks work on real threads. */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
@@ -112,7 +119,7 @@ final class TestDevice {
 
     /** An item of the options menu that the action bar holds, once menu updates have run. */
     static android.view.MenuItem menuItem(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         android.widget.ActionMenuView bar = find(activity.getWindow().getDecorView(), android.widget.ActionMenuView.class);
         return bar.getMenu().findItem(id);
     }
@@ -149,7 +156,7 @@ final class TestDevice {
             float y = key.y + key.height / 2f;
             keyboard.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             keyboard.onTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 

@@ -61,7 +61,8 @@ public final class LostAppFragment extends Fragment implements AdapterView.OnIte
 			logger.info("Installed package :" + appInfo.packageName);
 			PackageInfo packageInfo;
 			try {
-				packageInfo = packageManager.getPackageInfo(appInfo.packageName, PackageManager.GET_ACTIVITIES);
+				// Newer platforms leave disabled activities out unless asked for them.
+				packageInfo = packageManager.getPackageInfo(appInfo.packageName, PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
 				ActivityInfo[] actInfos = packageInfo.activities;
 				// A package that declares no activities gives null here, not an empty array.
 				if (actInfos == null) {
