@@ -181,4 +181,17 @@ public class AddAppsTest {
         assertFalse(((SelectableAppEntry) adapter.getItem(0)).checked);
         assertTrue(((SelectableAppEntry) adapter.getItem(2)).checked);
     }
+
+    @Test
+    public void theIconLoaderFillsEachRowsIcon() throws Exception {
+        AddAppActivity activity = openAddApps();
+        assertShown(activity, "Vault", "微信", "Xylophone");
+        final ListView list = fragment(activity).getListView();
+        TestDevice.idleUntil(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            final android.widget.ImageView icon = (android.widget.ImageView) list.getChildAt(i).findViewById(R.id.iv_app_icon);
+            TestDevice.idleUntil(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 8);
+        }
+    }
 }
