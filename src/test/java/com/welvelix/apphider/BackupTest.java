@@ -3,6 +3,7 @@ package com.welvelix.apphider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.welvelix.apphider.database.DatabaseHolder;
 import com.welvelix.common.DesCipher;
@@ -114,8 +115,9 @@ public class BackupTest {
         assertTrue(new File(old, "backup").mkdirs());
         BackupHost.renameBackupFolder();
         assertFalse(old.exists());
-        String[] names = old.getParentFile().list((dir, name) -> name.startsWith(".welvelixApphider_doNotDelete_"));
-        assertEquals(1, names.length);
-        assertTrue(new File(old.getParentFile(), names[0] + "/backup").isDirectory());
+        File[] renamed = Environment.getExternalStorageDirectory().listFiles(
+                (dir, name) -> name.startsWith(".welvelixApphider_doNotDelete_"));
+        assertEquals(1, renamed.length);
+        assertTrue(new File(renamed[0], "backup").isDirectory());
     }
 }
