@@ -1,31 +1,20 @@
 package com.welvelix.apphider.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 import com.welvelix.apphider.R;
 
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.app.Dialog;
-import org.holoeverywhere.app.DialogFragment;
 
 /**
  * Shown when hiding failed, as when su is refused. OK only closes it, so the picks can be saved
  * again.
  */
-public final class HideAppsFailedDialog extends DialogFragment {
+public final class HideAppsFailedDialog extends HideResultDialog {
 
     public static HideAppsFailedDialog newInstance() {
         return new HideAppsFailedDialog();
-    }
-
-    /**
-     * With allowStateLoss the commit may happen after the host has saved its state.
-     */
-    public int show(FragmentManager manager, String tag, boolean allowStateLoss) {
-        FragmentTransaction transaction = manager.beginTransaction().add(this, tag);
-        return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
     }
 
     @Override
