@@ -40,9 +40,11 @@ public class SettingsTest {
         context = TestDevice.reset();
     }
 
-    /** Launches the app and opens Settings from its menu. */
+    /** Launches the app, unless a test already did, and opens Settings from its menu. */
     void openSettings() throws Exception {
-        main = TestDevice.launch();
+        if (main == null) {
+            main = TestDevice.launch();
+        }
         shadowOf(main.get()).clickMenuItem(R.id.mi_setting);
         TestDevice.idleUntil(() -> settings() != null);
         settings = settings();
@@ -100,6 +102,32 @@ public class SettingsTest {
         assertNull(AppHiderUtils.getLockPin(context));
         reopen();
         assertFalse(((SwitchPreference) preference(R.id.switch_pin_lock_status)).isChecked());
+    }
+
+    /** Types the password into the lock screen that MainActivity asked for with this request code. */
+    void enterPassword(int requestCode) {
+        ShadowActivity.IntentForResult asked = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        Activity lock = Robolectric.buildActivity(ConfirmLockPasswordActivity.class, asked.intent).setup().get();
+        TestDevice.tap(lock, 'a', -1, 'B', -2, '1', '\n');
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        shadowOf(main.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void switchingOffAPasswordLockClearsItToo() throws Exception {
+        AppHiderUtils.setLockType(context, 2);
+        AppHiderUtils.setLockPassword(context, LockPasswordStore.hashPassword("aB1"));
+        main = TestDevice.launch();
+        enterPassword(1);
+        openSettings();
+        assertTrue(((SwitchPreference) preference(R.id.switch_pin_lock_status)).isChecked());
+        click(R.id.switch_pin_lock_status);
+        enterPassword(27);
+        reopen();
+        assertFalse(((SwitchPreference) preference(R.id.switch_pin_lock_status)).isChecked());
+        assertFalse(preference(R.id.prefs_change_pin).isEnabled());
+        assertNull(shadowOf(TestDevice.launch().get()).getNextStartedActivityForResult());
     }
 
     @Test
