@@ -96,6 +96,19 @@ public class AddAppsTest {
     }
 
     @Test
+    public void theRecentTabShowsTheLastActivityUsedOfAPackage() throws Exception {
+        ActivityInfo tuner = new ActivityInfo(xylo);
+        tuner.name = "com.example.xylo.Tuner";
+        tuner.nonLocalizedLabel = "Tuner";
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(tuner);
+        RecentAppsStore recent = new RecentAppsStore(context);
+        assertTrue(recent.recordRecentApp(xylo.packageName, xylo.name));
+        assertTrue(recent.recordRecentApp(tuner.packageName, tuner.name));
+        AppHiderUtils.setAppListLasterFilterId(context, 0);
+        assertShown(openAddApps(), "Tuner");
+    }
+
+    @Test
     public void theLastTabChosenIsShownNextTime() throws Exception {
         AddAppActivity activity = openAddApps();
         assertShown(activity, "Vault", "微信", "Xylophone");

@@ -21,13 +21,13 @@ public class RecentAppsStore {
     }
     
     /**
-     * Refreshes actionTime if the package/activity pair is stored, otherwise inserts it while
-     * keeping the table near 20 rows. Returns false only when the insert fails.
+     * Refreshes the package's row with this activity and actionTime if the package is stored (a
+     * package has one row), otherwise inserts it while keeping the table near 20 rows. Returns
+     * false only when the insert fails.
      */
     public final boolean recordRecentApp(String packageName, String activityName) {
         final String[] appKey = new String[] {
-            packageName,
-            activityName
+            packageName
         };
         
         SQLiteDatabase database = databaseHelper.database.getWritableDatabase();
@@ -41,13 +41,13 @@ public class RecentAppsStore {
         // ORDER BY and the <= delete rely on.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         newValue.put("actionTime", dateFormat.format(new Date()));
-        // if package and activity already are in the database, update actionTime
+        // if the package already is in the database, update its activity and actionTime
         int rows = database.update(
                 "recent_apps",
                 newValue,
-                "package=? AND activity=?",
+                "package=?",
                 appKey);
-        // package and activity are not in the database
+        // the package is not in the database
         if(rows <= 0) {
             database.beginTransaction();
             
