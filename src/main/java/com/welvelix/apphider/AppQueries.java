@@ -164,7 +164,17 @@ public class AppQueries {
             Drawable drawable = selectableappentry.getIcon(null);
             if(drawable != null)
             {
-                android.graphics.Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                android.graphics.Bitmap bitmap;
+                if(drawable instanceof BitmapDrawable)
+                    bitmap = ((BitmapDrawable)drawable).getBitmap();
+                else
+                {
+                    // An adaptive or vector icon is drawn into a bitmap of its own size.
+                    bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+                    android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    drawable.draw(canvas);
+                }
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                 contentvalues.put("icon", bytearrayoutputstream.toByteArray());
