@@ -225,4 +225,24 @@ public class AddAppsTest {
                     && ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 8);
         }
     }
+
+    static long iconThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AppIconLoader")).count();
+    }
+
+    @Test
+    public void rotatingTheScreenLeavesOneIconThreadRunning() throws Exception {
+        AddAppActivity activity = openAddApps();
+        assertShown(activity, "Vault", "微信", "Xylophone");
+        TestDevice.idleUntil(() -> iconThreads() > 0);
+        final long running = iconThreads();
+        AppListFragment retained = fragment(activity);
+        activity = addApps.recreate().get();
+        assertSame(retained, fragment(activity));
+        final ListView list = fragment(activity).getListView();
+        TestDevice.idleUntil(() -> list.getChildCount() == 3);
+        final android.widget.ImageView icon = (android.widget.ImageView) list.getChildAt(0).findViewById(R.id.iv_app_icon);
+        TestDevice.idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 8);
+        TestDevice.idleUntil(() -> iconThreads() == running);
+    }
 }

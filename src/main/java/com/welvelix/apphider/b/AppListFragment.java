@@ -86,6 +86,14 @@ public class AppListFragment extends ListFragment
             selectedPackages = new HashSet();
         }
 
+        // A retained fragment comes here again after a rotation: the old loader's thread is quit.
+        if (iconLoader != null) {
+            iconLoader.paused = true;
+            if (iconLoader.loaderThread != null) {
+                iconLoader.loaderThread.quit();
+            }
+            iconLoader.clear();
+        }
         iconLoader = new IconLoader(getSupportActivity());
         adapter = new AppListAdapter2(getSupportActivity(), iconLoader);
         setListAdapter(adapter);
