@@ -197,7 +197,7 @@ public class BackupHost {
         if(file.exists())
         {
             File files[] = file.listFiles();
-            int count = files.length;
+            int count = files == null ? 0 : files.length;
             int index = 0;
             File found = null;
             do

@@ -108,6 +108,20 @@ public class BackupTest {
     }
 
     @Test
+    public void aStorageThatCannotBeListedHasNoBackupFolder() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File moved = new File(storage.getParentFile(), "moved-storage");
+        assertTrue(storage.renameTo(moved));
+        assertTrue(storage.createNewFile());
+        BackupHost host = BackupHost.getInstance();
+        host.backupFolderPath = null;
+        host.findBackupFolder();
+        assertNull(host.backupFolderPath);
+        storage.delete();
+        assertTrue(moved.renameTo(storage));
+    }
+
+    @Test
     public void theLegacyBackupFolderIsRenamed() throws Exception {
         Field legacy = BackupHost.class.getDeclaredField("LEGACY_BACKUP_DIR");
         legacy.setAccessible(true);
