@@ -41,7 +41,7 @@ public final class FeedbackSender {
 		}
 
 		// The system property "apphider.feedback.url" points it elsewhere, as at a local stand-in.
-		HttpPost post = new HttpPost(System.getProperty("apphider.feedback.url", "http://www.appvendor.example/feedback/index.php"));
+		HttpPost post = new HttpPost(System.getProperty("apphider.feedback.url", "https://www.appvendor.example/feedback/index.php"));
 
 		try {
 			StringEntity entity = new StringEntity(data.toString(), "UTF-8");

@@ -27,7 +27,7 @@ public class SendFeedbackIntentService extends IntentService {
 		feedbackInfo.userMail = mailAddress;
 		feedbackInfo.userName = userName;
 
-		feedbackInfo.currentLanguage = Locale.getDefault().getCountry();
+		feedbackInfo.currentLanguage = Locale.getDefault().getLanguage();
 
 		feedbackInfo.model = Build.MODEL;
 		feedbackInfo.versionRelease = Build.VERSION.RELEASE;
