@@ -114,6 +114,8 @@ public class AppQueries {
         }, null, null, "hiddenTime DESC");
         if(cursor != null && cursor.getCount() > 0)
             flag = true;
+        if(cursor != null)
+            cursor.close();
         return flag;
     }
 
@@ -199,7 +201,10 @@ public class AppQueries {
             cursor.moveToFirst();
         cursor.moveToFirst();
         if(cursor.getCount() <= 0)
+        {
             arraylist = null;
+            cursor.close();
+        }
         else
         {
             PackageManager packagemanager = context.getPackageManager();

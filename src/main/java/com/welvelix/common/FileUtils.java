@@ -30,8 +30,9 @@ public class FileUtils {
      * Failed deletes are ignored.
      */
     public static void deleteRecursively(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory()) {
-            for (File child : fileOrDirectory.listFiles()) {
+        File[] children = fileOrDirectory.listFiles();
+        if (fileOrDirectory.isDirectory() && children != null) {
+            for (File child : children) {
                 deleteRecursively(child);
             }
         }
@@ -87,18 +88,22 @@ public class FileUtils {
 
     private static void writeStreamToFile(InputStream inputStream, String filePath) throws IOException {
         // 确保路径的存在
-        String folderPath = filePath.substring(0, filePath.lastIndexOf("/"));
+        String folderPath = new File(filePath).getParent();
         createDirectory(folderPath);
 
         FileOutputStream outputStream = new FileOutputStream(new File(filePath));
-        byte[] buffer = new byte[1024];
-        int bufferLength;
-        while ((bufferLength = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bufferLength);
+        try {
+            byte[] buffer = new byte[1024];
+            int bufferLength;
+            while ((bufferLength = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bufferLength);
+            }
+            inputStream.close();
+            outputStream.flush();
+            outputStream.close();
+        } finally {
+            closeQuietly(outputStream);
         }
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
     }
 
     /**
