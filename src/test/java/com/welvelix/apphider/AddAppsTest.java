@@ -159,19 +159,7 @@ public class AddAppsTest {
     }
 
     @Test
-    public void withALockSetSavingClosesTheScreen() throws Exception {
-        final AddAppActivity activity = openAddApps();
-        assertShown(activity, "Vault", "微信", "Xylophone");
-        AppHiderUtils.setLockPin(context, LockPasswordStore.hashPassword("1234"));
-        fragment(activity).getListView().performItemClick(null, 0, 0);
-        shadowOf(activity).clickMenuItem(R.id.mi_save);
-        TestDevice.idleUntil(activity::isFinishing);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("setPasswordSuggestionDialog"));
-        assertEquals("com.example.vault/com.example.vault.MainActivity disabled\n", TestDevice.components());
-    }
-
-    @Test
-    public void anAppWithAnAdaptiveIconIsHiddenWithItsIcon() throws Exception {
+    public void withALockSetSavingClosesTheScreenAndAnAdaptiveIconIsStored() throws Exception {
         BitmapDrawable layer = new BitmapDrawable(context.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(context.getPackageManager()).addDrawableResolution(vault.packageName, vault.icon, new AdaptiveIconDrawable(layer, layer));
         final AddAppActivity activity = openAddApps();
@@ -180,6 +168,8 @@ public class AddAppsTest {
         fragment(activity).getListView().performItemClick(null, 0, 0);
         shadowOf(activity).clickMenuItem(R.id.mi_save);
         TestDevice.idleUntil(activity::isFinishing);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("setPasswordSuggestionDialog"));
+        assertEquals("com.example.vault/com.example.vault.MainActivity disabled\n", TestDevice.components());
         Cursor hidden = AppQueries.getHiddenAppsCursor(context);
         assertEquals("Vault", hidden.getString(hidden.getColumnIndex("label")));
         assertEquals("PNG", new String(hidden.getBlob(hidden.getColumnIndex("icon")), 1, 3, "US-ASCII"));
