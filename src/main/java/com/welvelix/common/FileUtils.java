@@ -31,7 +31,7 @@ public class FileUtils {
      */
     public static void deleteRecursively(File fileOrDirectory) {
         File[] children = fileOrDirectory.listFiles();
-        if (fileOrDirectory.isDirectory() && children != null) {
+        if (children != null) {
             for (File child : children) {
                 deleteRecursively(child);
             }
