@@ -1,6 +1,8 @@
 package com.welvelix.apphider;
 
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.welvelix.common.AnalyticsTracker;
 import com.welvelix.common.DebugLogger;
 import com.welvelix.common.ThreadExceptionFormatter;
@@ -17,19 +19,19 @@ public class Application extends org.holoeverywhere.app.Application {
         trackers = new HashMap();
     }
 
-    public final synchronized com.google.android.gms.analytics.k getTracker(TrackerId trackerid) {
+    public final synchronized Tracker getTracker(TrackerId trackerid) {
         if(!trackers.containsKey(trackerid)) {
-            com.google.android.gms.analytics.c analytics = com.google.android.gms.analytics.c.a(this);
-            analytics.d().a(2);
-            com.google.android.gms.analytics.k tracker = null;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.getLogger().setLogLevel(2);
+            Tracker tracker = null;
             if(trackerid == TrackerId.APP_TRACKER)
-                tracker = analytics.c();
+                tracker = analytics.newTracker();
             if(tracker != null) {
-                tracker.a(true);
+                tracker.enableExceptionReporting(true);
                 trackers.put(trackerid, tracker);
             }
         }
-        return trackers.containsKey(trackerid) ? (com.google.android.gms.analytics.k)trackers.get(trackerid) : null;
+        return trackers.containsKey(trackerid) ? (Tracker)trackers.get(trackerid) : null;
     }
 
     @Override
@@ -37,8 +39,8 @@ public class Application extends org.holoeverywhere.app.Application {
         DebugLogger.enabled = AppHiderUtils.isDebugEnabled(this);
         super.onCreate();
         AnalyticsTracker.setApplication(this);
-        b reporter = new b(AnalyticsTracker.getTracker(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
-        reporter.a(new ThreadExceptionFormatter());
+        ExceptionReporter reporter = new ExceptionReporter(AnalyticsTracker.getTracker(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
+        reporter.setExceptionParser(new ThreadExceptionFormatter());
         Thread.setDefaultUncaughtExceptionHandler(reporter);
         Initializer.initialize(this);
     }

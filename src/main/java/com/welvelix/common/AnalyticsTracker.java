@@ -1,5 +1,7 @@
 package com.welvelix.common;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.welvelix.apphider.Application;
 import com.welvelix.apphider.TrackerId;
 
@@ -25,10 +27,10 @@ public final class AnalyticsTracker {
      */
     public static void trackFragment(android.support.v4.app.FragmentActivity fragment) {
         final String name = fragment.getClass().getName();
-        final com.google.android.gms.analytics.k tracker = application.getTracker(TrackerId.APP_TRACKER);
-        tracker.a(name);
-        tracker.a(new com.google.android.gms.analytics.e().a());
-        tracker.a((String) null);
+        final Tracker tracker = application.getTracker(TrackerId.APP_TRACKER);
+        tracker.setScreenName(name);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName(null);
     }
 
     /**
@@ -40,16 +42,16 @@ public final class AnalyticsTracker {
     }
 
     public static void sendEvent(String category, String action, String label, long value) {
-        application.getTracker(TrackerId.APP_TRACKER).a(
-			new com.google.android.gms.analytics.f()
-				.a(category)
-				.b(action)
-				.c(label)
-				.a(value)
-				.a());
+        application.getTracker(TrackerId.APP_TRACKER).send(
+			new HitBuilders.EventBuilder()
+				.setCategory(category)
+				.setAction(action)
+				.setLabel(label)
+				.setValue(value)
+				.build());
 	}
 
-	public static com.google.android.gms.analytics.k getTracker() {
+	public static Tracker getTracker() {
 		return application.getTracker(TrackerId.APP_TRACKER);
 	}
 }

@@ -1,5 +1,7 @@
 package com.welvelix.common;
 
+import com.google.android.gms.analytics.ExceptionParser;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -7,10 +9,10 @@ import java.io.StringWriter;
  * Builds the text for an exception: thread name plus full stack trace, or a fixed note when
  * throwable is null.
  */
-public final class ThreadExceptionFormatter implements com.google.android.gms.analytics.a_2 {
+public final class ThreadExceptionFormatter implements ExceptionParser {
 
 	@Override
-	public final String a(String threadName, Throwable throwable) {
+	public final String getDescription(String threadName, Throwable throwable) {
 
 		return "Thread: " + threadName + ", Exception: " +
 			(throwable == null ? "throwable is null" : formatStackTrace(throwable));

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Analytics SDK, under the shrunk names the app calls (no registry serves
- * them). It builds the hits it is given and sends nothing.
+ * Stand-in for the Google Analytics SDK under its own names (no registry serves its
+ * implementation, play-services-analytics-impl). It builds the hits it is given and sends nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -13,17 +13,17 @@ import java.util.Map;
  * Uncaught exception reporter: hands the described exception to the tracker as a hit, then the
  * throwable on to the handler that was installed before it.
  */
-public final class b implements Thread.UncaughtExceptionHandler {
-    private final k tracker;
+public final class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
     private final Thread.UncaughtExceptionHandler previous;
-    private a_2 parser;
+    private ExceptionParser parser;
 
-    public b(k tracker, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler previous, Context context) {
         this.tracker = tracker;
         this.previous = previous;
     }
 
-    public void a(a_2 exceptionParser) {
+    public void setExceptionParser(ExceptionParser exceptionParser) {
         parser = exceptionParser;
     }
 
@@ -32,9 +32,9 @@ public final class b implements Thread.UncaughtExceptionHandler {
         if (tracker != null && parser != null) {
             Map<String, String> hit = new HashMap<String, String>();
             hit.put("&t", "exception");
-            hit.put("&exd", parser.a(thread.getName(), throwable));
+            hit.put("&exd", parser.getDescription(thread.getName(), throwable));
             hit.put("&exf", "1");
-            tracker.a(hit);
+            tracker.send(hit);
         }
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
