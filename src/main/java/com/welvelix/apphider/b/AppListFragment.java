@@ -253,19 +253,19 @@ public class AppListFragment extends ListFragment
     }
 
     /**
-     * Loader factory: id 0 gives UserAppsLoader, 1 ExcludedAppsLoader, 2 AllAppsLoader and 3
-     * HiddenAppsLoader. Any other id yields null.
+     * Loader factory: id 0 gives RecentAppsLoader, 1 UserAppsLoader, 2 SystemAppsLoader and 3
+     * LauncherAppsLoader. Any other id yields null.
      */
-    public final Loader onCreateLoader(int i, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // 查询指定类型的程序列表
-        if (i == 0) {
+        if (id == 0) {
+            return new RecentAppsLoader(getSupportActivity());
+        } else if (id == 1) {
             return new UserAppsLoader(getSupportActivity());
-        } else if (i == 1) {
-            return new ExcludedAppsLoader(getSupportActivity());
-        } else if (i == 2) {
-            return new AllAppsLoader(getSupportActivity());
-        } else if (i == 3) {
-            return new HiddenAppsLoader(getSupportActivity());
+        } else if (id == 2) {
+            return new SystemAppsLoader(getSupportActivity());
+        } else if (id == 3) {
+            return new LauncherAppsLoader(getSupportActivity());
         }
 
         return null;

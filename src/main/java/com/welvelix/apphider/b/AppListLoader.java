@@ -5,8 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
-import com.welvelix.apphider.AppQueries;
-
 import java.util.List;
 
 /**
@@ -17,13 +15,11 @@ public abstract class AppListLoader extends android.support.v4.content.AsyncTask
     final PackageManager packageManager;
     final ConfigSnapshot configTracker = new ConfigSnapshot();
 
-    AppQueries appRepository;
     List cachedData;
 
     public AppListLoader(Context ctx) {
         super(ctx);
         packageManager = getContext().getPackageManager();
-        appRepository = new AppQueries();
     }
 
     /**

@@ -2,8 +2,10 @@ package com.welvelix.apphider.b;
 
 import android.content.Context;
 
+import com.welvelix.apphider.AppQueries;
+
 /**
- * Loader built for id 0 by AppListFragment.onCreateLoader.
+ * Loader built for id 1 by AppListFragment.onCreateLoader.
  */
 public final class UserAppsLoader extends AppListLoader {
 
@@ -13,7 +15,6 @@ public final class UserAppsLoader extends AppListLoader {
 
     @Override
     public final Object loadInBackground() {
-        return appRepository.getRecentApps(getContext());
+        return AppQueries.getUserApps(getContext());
     }
-
 }

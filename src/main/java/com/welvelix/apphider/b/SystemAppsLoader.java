@@ -2,18 +2,20 @@ package com.welvelix.apphider.b;
 
 import android.content.Context;
 
+import com.welvelix.apphider.AppQueries;
+
 /**
  * Loader built for id 2 by AppListFragment.onCreateLoader.
  */
-public final class AllAppsLoader extends AppListLoader {
+public final class SystemAppsLoader extends AppListLoader {
 
-    public AllAppsLoader(Context context) {
+    public SystemAppsLoader(Context context) {
         super(context);
     }
 
     @Override
     public final Object loadInBackground() {
-        return appRepository.getSystemApps(getContext());
+        return AppQueries.getSystemApps(getContext());
     }
 
 }
