@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 
 import com.welvelix.apphider.activities.AddAppActivity;
-import com.welvelix.apphider.b.AppListAdapter2;
+import com.welvelix.apphider.b.AddAppListAdapter;
 import com.welvelix.apphider.b.AppListFragment;
 import com.welvelix.apphider.database.RecentAppsStore;
 import com.actionbarsherlock.widget.SearchView;
@@ -86,7 +86,7 @@ public class AddAppsTest {
         AddAppActivity activity = openAddApps();
         // The default tab is all launcher apps; the Chinese label sorts by its pinyin WEIXIN.
         assertShown(activity, "Vault", "微信", "Xylophone");
-        AppListAdapter2 adapter = (AppListAdapter2) fragment(activity).getListAdapter();
+        AddAppListAdapter adapter = (AddAppListAdapter) fragment(activity).getListAdapter();
         assertEquals("[V, W, X]", Arrays.toString(adapter.getSections()));
         assertEquals(2, adapter.getPositionForSection(2));
 
@@ -198,7 +198,7 @@ public class AddAppsTest {
         fragment(activity).getListView().performItemClick(null, 0, 0);
         search.setQuery("", false);
         assertShown(activity, "Vault", "微信", "Xylophone");
-        AppListAdapter2 adapter = (AppListAdapter2) fragment(activity).getListAdapter();
+        AddAppListAdapter adapter = (AddAppListAdapter) fragment(activity).getListAdapter();
         assertFalse(((SelectableAppEntry) adapter.getItem(0)).checked);
         assertTrue(((SelectableAppEntry) adapter.getItem(2)).checked);
     }

@@ -45,7 +45,7 @@ public class AppListFragment extends ListFragment
     // 当前选中的标签
     int selectedTab = -1;
     // 应用列表控件的适配器
-    AppListAdapter2 adapter;
+    AddAppListAdapter adapter;
     // 应用图标加载器
     IconLoader iconLoader;
     // 隐藏完成事件监听器
@@ -95,7 +95,7 @@ public class AppListFragment extends ListFragment
             iconLoader.clear();
         }
         iconLoader = new IconLoader(getSupportActivity());
-        adapter = new AppListAdapter2(getSupportActivity(), iconLoader);
+        adapter = new AddAppListAdapter(getSupportActivity(), iconLoader);
         setListAdapter(adapter);
 
         setListShown(false);
@@ -280,7 +280,7 @@ public class AppListFragment extends ListFragment
 
         iconLoader.clear();
         this.allApps = data;
-        adapter.a(data, selectedPackages);
+        adapter.setApps(data, selectedPackages);
 
         updateCount();
 
@@ -300,7 +300,7 @@ public class AppListFragment extends ListFragment
         iconLoader.clear();
         allApps = null;
         selectedPackages.clear();
-        adapter.a(null, null);
+        adapter.setApps(null, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.holoeverywhere.widget.TextView;
  * List adapter that also feeds the fast-scroll index, grouping consecutive entries by the first
  * character of their sort key.
  */
-public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexer {
+public final class AddAppListAdapter extends ArrayAdapter implements SectionIndexer {
 
     private final LayoutInflater inflater;
 
@@ -34,7 +34,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
     private List sectionSizes;
     private List sectionHeaders;
 
-    public AppListAdapter2(Context ctx, IconLoader loader) {
+    public AddAppListAdapter(Context ctx, IconLoader loader) {
         super(ctx, android.R.layout.simple_list_item_2);
 
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,12 +49,12 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
      * "Apple", "Arc", "Bee" give sizes [2, 1] and headers A, B. Check state is restored from
      * packageActivities.
      */
-    public final void a(List checkedApps, Set packageActivities) {
+    public final void setApps(List apps, Set packageActivities) {
 
         clear();
 
-        if (checkedApps != null) {
-            addAll(checkedApps);
+        if (apps != null) {
+            addAll(apps);
         }
 
         sectionSizes.clear();
@@ -62,15 +62,15 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
 
         // A null or empty list leaves no sections. packageActivities is read only when there are
         // entries.
-        if (checkedApps == null || checkedApps.size() <= 0) {
+        if (apps == null || apps.size() <= 0) {
             return;
         }
 
         int sectionSize = 0;
         char currentLetter =
-                ((SelectableAppEntry) checkedApps.get(0)).getSortKey().charAt(0);
+                ((SelectableAppEntry) apps.get(0)).getSortKey().charAt(0);
 
-        for (Iterator iter = checkedApps.iterator(); iter.hasNext(); ) {
+        for (Iterator iter = apps.iterator(); iter.hasNext(); ) {
             SelectableAppEntry e = (SelectableAppEntry) iter.next();
             char letter = e.getSortKey().charAt(0);
             if (currentLetter == letter) {
@@ -129,12 +129,12 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder2 holder;
+        AddAppViewHolder holder;
         // New rows cache a holder in their tag, and recycled rows reuse it.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_app,
                     parent, false);
-            holder = new ViewHolder2(this);
+            holder = new AddAppViewHolder(this);
 
             // 显示应用的名称和图标
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_app_icon);
@@ -144,7 +144,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements SectionIndexe
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (AddAppViewHolder) convertView.getTag();
         }
 
         SelectableAppEntry entry = (SelectableAppEntry) getItem(position);

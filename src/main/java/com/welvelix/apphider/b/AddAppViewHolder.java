@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import org.holoeverywhere.widget.TextView;
 
 /**
- * Per-row view cache, stored in the row's tag by AppListAdapter2.getView.
+ * Per-row view cache, stored in the row's tag by AddAppListAdapter.getView.
  */
-final class ViewHolder2 {
+final class AddAppViewHolder {
     TextView name;
     ImageView icon;
     CheckBox checkBox;
 
-    final AppListAdapter2 adapter;
+    final AddAppListAdapter adapter;
 
-    ViewHolder2(AppListAdapter2 adp) {
+    AddAppViewHolder(AddAppListAdapter adp) {
         this.adapter = adp;
     }
 }
