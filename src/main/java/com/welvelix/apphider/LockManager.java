@@ -11,10 +11,10 @@ public class LockManager
     public Context context;
     public LockSettings lockSettings;
 
-    public LockManager(Context context1)
+    public LockManager(Context context)
     {
-        context = context1;
-        lockSettings = new LockSettings(context1);
+        this.context = context;
+        lockSettings = new LockSettings(context);
     }
 
 }

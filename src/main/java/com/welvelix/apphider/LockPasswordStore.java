@@ -13,21 +13,21 @@ public class LockPasswordStore
 
   public Context context;
 
-    public LockPasswordStore(Context context1)
+    public LockPasswordStore(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     // SHA-1 hex digest followed by MD5 hex digest of the input
-    public static String hashPassword(String s1)
+    public static String hashPassword(String password)
     {
         String result = null;
-        if(s1 != null)
+        if(password != null)
         {
             String algorithm = null;
             try
             {
-                byte[] bytes = s1.getBytes();
+                byte[] bytes = password.getBytes();
                 algorithm = "SHA-1";
                 byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(bytes);
                 algorithm = "MD5";
@@ -42,34 +42,34 @@ public class LockPasswordStore
         return result;
     }
 
-    private static String toHex(byte aby[])
+    private static String toHex(byte bytes[])
     {
-        String s1 = "";
-        for(int i = 0; i < aby.length; i++)
+        String hex = "";
+        for(int i = 0; i < bytes.length; i++)
         {
-            s1 = (new StringBuilder(String.valueOf(s1))).append("0123456789ABCDEF".charAt(aby[i] >> 4 & 0xf)).toString();
-            s1 = (new StringBuilder(String.valueOf(s1))).append("0123456789ABCDEF".charAt(aby[i] & 0xf)).toString();
+            hex = (new StringBuilder(String.valueOf(hex))).append("0123456789ABCDEF".charAt(bytes[i] >> 4 & 0xf)).toString();
+            hex = (new StringBuilder(String.valueOf(hex))).append("0123456789ABCDEF".charAt(bytes[i] & 0xf)).toString();
         }
 
-        return s1;
+        return hex;
     }
 
-    public static boolean matchesHash(String s1, String s2)
+    public static boolean matchesHash(String password, String hash)
     {
-        return !TextUtils.isEmpty(s1) && s2.equals(hashPassword(s1));
+        return !TextUtils.isEmpty(password) && hash.equals(hashPassword(password));
     }
 
-    public final boolean checkPassword(String s1, boolean flag)
+    public final boolean checkPassword(String entry, boolean isPassword)
     {
-        String s2;
-        if(flag)
-            s2 = AppHiderUtils.getLockPassword(context);
+        String storedHash;
+        if(isPassword)
+            storedHash = AppHiderUtils.getLockPassword(context);
         else
-            s2 = AppHiderUtils.getLockPin(context);
-        if(s2 == null)
+            storedHash = AppHiderUtils.getLockPin(context);
+        if(storedHash == null)
             return true;
         else
-            return s2.equals(LockPasswordStore.hashPassword(s1));
+            return storedHash.equals(LockPasswordStore.hashPassword(entry));
     }
 
 }

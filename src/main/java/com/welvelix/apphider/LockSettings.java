@@ -19,42 +19,42 @@ public final class LockSettings
 
     public final boolean isLockConfigured()
     {
-        boolean flag = false;
+        boolean configured = false;
         switch(AppHiderUtils.getLockType(context))
         {
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             if(!TextUtils.isEmpty(AppHiderUtils.getLockPin(context)))
-                flag = true;
+                configured = true;
             break;
 
-        case 2: // '\002'
+        case 2:
             if(!TextUtils.isEmpty(AppHiderUtils.getLockPassword(context)))
                 return true;
             break;
         }
-        return flag;
+        return configured;
     }
 
-    public final boolean setAuthenticationCodeDeadline(long l1)
+    public final boolean setAuthenticationCodeDeadline(long deadline)
     {
-        return AppHiderUtils.setAuthenticationCodeDeadline(context, l1);
+        return AppHiderUtils.setAuthenticationCodeDeadline(context, deadline);
     }
 
-    public final boolean startConfirmLock(Activity activity, int i1)
+    public final boolean startConfirmLock(Activity activity, int requestCode)
     {
         switch(AppHiderUtils.getLockType(context))
         {
-        case 1: // '\001'
+        case 1:
             Intent intent = new Intent(activity, ConfirmLockPasswordActivity.class);
-            activity.startActivityForResult(intent, i1);
+            activity.startActivityForResult(intent, requestCode);
             break;
 
-        case 2: // '\002'
+        case 2:
             Intent intent1 = new Intent(activity, ConfirmLockPasswordActivity.class);
-            activity.startActivityForResult(intent1, i1);
+            activity.startActivityForResult(intent1, requestCode);
             break;
 
         default:
@@ -66,20 +66,20 @@ public final class LockSettings
 
     public final boolean isPasswordRecoverable()
     {
-        boolean flag = false;
-        int i1 = AppHiderUtils.getPasswordRetrieveMethod(context);
-        if(i1 == AppHiderUtils.AUTHENTICATION_EMAIL_MODE)
+        boolean recoverable = false;
+        int method = AppHiderUtils.getPasswordRetrieveMethod(context);
+        if(method == AppHiderUtils.AUTHENTICATION_EMAIL_MODE)
         {
             if(!TextUtils.isEmpty(AppHiderUtils.getAuthenticationEmail(context)))
-                flag = true;
+                recoverable = true;
         } else
-        if(i1 == AppHiderUtils.AUTHENTICATION_QUESTION_MODE)
+        if(method == AppHiderUtils.AUTHENTICATION_QUESTION_MODE)
         {
-            String s1 = AppHiderUtils.getPasswordRetrieveQuestion(context);
-            String s2 = AppHiderUtils.getPasswordRetrieveAnswer(context);
-            if(!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2))
+            String question = AppHiderUtils.getPasswordRetrieveQuestion(context);
+            String answer = AppHiderUtils.getPasswordRetrieveAnswer(context);
+            if(!TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer))
                 return true;
         }
-        return flag;
+        return recoverable;
     }
 }

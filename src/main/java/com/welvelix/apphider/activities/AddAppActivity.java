@@ -42,7 +42,7 @@ public class AddAppActivity extends Activity implements HideResultListener {
             }
             
             // for pre-Honeycomb
-            if(Build.VERSION.SDK_INT < 11) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 AppQueries.killLauncherProcesses(this);
             }
         } else {

@@ -47,8 +47,7 @@ public class ChooseLockPasswordActivity extends Activity implements
         PasswordEntryKeyboardView keyboardView = (PasswordEntryKeyboardView) findViewById(R.id.keyboard);
         PasswordKeyboardController keyboardController = new PasswordKeyboardController(this,
                 keyboardView, passwordEntry);
-        // 1 is the numeric keyboard
-        keyboardController.setKeyboardMode(1);
+        keyboardController.setKeyboardMode(PasswordKeyboardController.MODE_NUMERIC);
         keyboardController.loadVibratePattern();
         keyboardView.requestFocus();
         getWindow().setFlags(LayoutParams.FLAG_ALT_FOCUSABLE_IM, LayoutParams.FLAG_ALT_FOCUSABLE_IM);

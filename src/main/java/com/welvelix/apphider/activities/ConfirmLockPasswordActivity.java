@@ -31,7 +31,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
 
     org.holoeverywhere.widget.TextView headerText;
     private EditText passwordEntry;
-    private boolean confirmMode;
+    private boolean passwordMode;
     private Handler handler = new Handler();
     
     private LockSettings lockSettings;
@@ -52,7 +52,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         
         @Override
         public void run() {
-            activity.headerText.setText(activity.confirmMode
+            activity.headerText.setText(activity.passwordMode
                     ? R.string.lockpassword_confirm_your_password_header
                     : R.string.lockpassword_confirm_your_pin_header);
         }
@@ -66,7 +66,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         passwordStore = new LockPasswordStore(this);
         lockSettings = new LockSettings(this);
         
-        int minMode = AppHiderUtils.getLockType(lockSettings.context);
+        int lockType = AppHiderUtils.getLockType(lockSettings.context);
 
         setContentView(R.layout.confirm_lock_password);
 
@@ -77,14 +77,14 @@ public class ConfirmLockPasswordActivity extends Activity implements
         passwordEntry.setOnEditorActionListener(this);
         headerText = (org.holoeverywhere.widget.TextView) findViewById(R.id.headerText);
         // Only type 2 uses text password entry; every other value is treated as a numeric PIN.
-        confirmMode = minMode == 2;
-        if(confirmMode == true) {
+        passwordMode = lockType == 2;
+        if(passwordMode == true) {
             passwordEntry.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             // TYPE_NUMBER_VARIATION_PASSWORD exists only from API 11, so older devices keep the
             // layout's input type.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 passwordEntry.setInputType(InputType.TYPE_CLASS_NUMBER |
                         InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             }
@@ -94,8 +94,8 @@ public class ConfirmLockPasswordActivity extends Activity implements
         if (keyboardView != null) {
             keyboardController = new PasswordKeyboardController(this,
                     keyboardView, passwordEntry);
-            // 0 for the alphanumeric keyboard, 1 for the numeric one
-            keyboardController.setKeyboardMode(confirmMode ? 0 : 1);
+            keyboardController.setKeyboardMode(passwordMode ? PasswordKeyboardController.MODE_NORMAL
+                    : PasswordKeyboardController.MODE_NUMERIC);
             keyboardController.loadVibratePattern();
 
             keyboardView.requestFocus();
@@ -106,7 +106,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         }
 
         // configure views
-        headerText.setText(confirmMode
+        headerText.setText(passwordMode
                 ? R.string.lockpassword_confirm_your_password_header
                 : R.string.lockpassword_confirm_your_pin_header);
         
@@ -115,9 +115,9 @@ public class ConfirmLockPasswordActivity extends Activity implements
         // Checked only on first creation; a restored instance keeps asking.
         if (savedInstanceState == null) {
             // nothing to confirm when no password or PIN of the current type is set
-            if (!confirmMode && !(AppHiderUtils.getLockPin(passwordStore.context) != null
+            if (!passwordMode && !(AppHiderUtils.getLockPin(passwordStore.context) != null
                     && AppHiderUtils.getLockPin(passwordStore.context).length() > 0)
-                    || confirmMode && !(AppHiderUtils.getLockPassword(passwordStore.context) != null
+                    || passwordMode && !(AppHiderUtils.getLockPassword(passwordStore.context) != null
                     && AppHiderUtils.getLockPassword(passwordStore.context).length() > 0)) {
                 setResult(RESULT_OK);
                 finish();
@@ -151,7 +151,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
         final String entry = passwordEntry.getText().toString();
 
         // The entry is checked in the current mode, PIN or password.
-        if (passwordStore.checkPassword(entry, confirmMode)) {
+        if (passwordStore.checkPassword(entry, passwordMode)) {
             setResult(RESULT_OK);
             finish();
         } else  {

@@ -9,7 +9,8 @@ import com.welvelix.apphider.activities.MainActivity;
 import org.holoeverywhere.preference.Preference;
 
 /**
- * Switching on opens PIN setup. Switching off asks for the PIN first, with request code 27.
+ * Switching on opens PIN setup. Switching off asks for the PIN first, with request code
+ * MainActivity.REQUEST_CONFIRM_LOCK_OFF.
  */
 final class PinLockChangeListener implements Preference.OnPreferenceChangeListener {
 	final SettingsFragment fragment;
@@ -30,9 +31,8 @@ final class PinLockChangeListener implements Preference.OnPreferenceChangeListen
 			// The host activity must be a MainActivity, or this cast throws.
 			MainActivity activity = (MainActivity) fragment
 					.getSupportActivity();
-			LockSettings lockManager = new LockSettings(activity);
-			// request code for confirming the PIN
-			lockManager.startConfirmLock(activity, 27);
+			LockSettings lockSettings = new LockSettings(activity);
+			lockSettings.startConfirmLock(activity, MainActivity.REQUEST_CONFIRM_LOCK_OFF);
 		}
 		// Accepts the change at once; SettingsFragment.onResume resets the switch from stored
 		// state.

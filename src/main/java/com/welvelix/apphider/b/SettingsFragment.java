@@ -20,7 +20,7 @@ import org.holoeverywhere.preference.SwitchPreference;
  */
 public class SettingsFragment extends PreferenceFragment {
 	static final DebugLogger logger = new DebugLogger(SettingsFragment.class.getSimpleName());
-	private LockSettings pinManager;
+	private LockSettings lockSettings;
 	private SwitchPreference pinLockPref;
 	private Preference changePinPref;
 	Preference appNamePref;
@@ -33,7 +33,7 @@ public class SettingsFragment extends PreferenceFragment {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle(getString(R.string.navigation_setting));
 
-		pinManager = new LockSettings(getSupportActivity());
+		lockSettings = new LockSettings(getSupportActivity());
 		// These preferences come from R.xml.preferences, which onCreate loads before this runs.
 		pinLockPref = (SwitchPreference) getPreferenceScreen().findPreference(R.id.switch_pin_lock_status);
 		changePinPref = (Preference) getPreferenceScreen().findPreference(R.id.prefs_change_pin);
@@ -63,7 +63,7 @@ public class SettingsFragment extends PreferenceFragment {
 		super.onResume();
 		Activity activity = getSupportActivity();
 
-		boolean isPinEnabled = pinManager.isLockConfigured();
+		boolean isPinEnabled = lockSettings.isLockConfigured();
 		pinLockPref.setChecked(isPinEnabled);
 		changePinPref.setEnabled(isPinEnabled);
 

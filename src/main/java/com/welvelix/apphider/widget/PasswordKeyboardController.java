@@ -21,8 +21,8 @@ import com.welvelix.apphider.R;
  */
 public final class PasswordKeyboardController implements KeyboardView.OnKeyboardActionListener {
 	private Context context;
-	private static final int MODE_NUMERIC = 1;
-	private static final int MODE_NORMAL = 0;
+	public static final int MODE_NUMERIC = 1;
+	public static final int MODE_NORMAL = 0;
 	private int currentMode = MODE_NORMAL;
 
 	private PasswordKeyboard numericKeyboard;
