@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -34,29 +35,27 @@ public class AppQueries {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, activityName));
         List list = queryActivities(packagemanager, intent);
-        Object entry = null;
+        SelectableAppEntry entry = null;
         if(list != null)
         {
-            int i = list.size();
-            entry = null;
-            if(i > 0)
+            if(list.size() > 0)
             {
                 android.content.pm.ActivityInfo activityinfo = ((ResolveInfo)list.get(0)).activityInfo;
                 entry = new SelectableAppEntry(packagemanager, activityinfo);
-                ((AppEntry) (entry)).resolveLabels();
+                entry.resolveLabels();
             }
         }
-        return ((SelectableAppEntry) (entry));
+        return entry;
     }
 
     public static List getLauncherApps(Context context)
     {
-        Object apps;
-        HashSet hashset;
+        List apps;
+        HashSet excludedPackages;
         Intent intent;
         List list;
-        hashset = new HashSet();
-        hashset.add(context.getPackageName());
+        excludedPackages = new HashSet();
+        excludedPackages.add(context.getPackageName());
         PackageManager packagemanager = context.getPackageManager();
         intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -70,17 +69,17 @@ public class AppQueries {
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 android.content.pm.ActivityInfo activityinfo = ((ResolveInfo)iterator.next()).activityInfo;
-                if(!hashset.contains(activityinfo.packageName))
+                if(!excludedPackages.contains(activityinfo.packageName))
                 {
                     SelectableAppEntry selectableappentry = new SelectableAppEntry(packagemanager, activityinfo);
                     selectableappentry.resolveLabels();
-                    ((List) (apps)).add(selectableappentry);
+                    apps.add(selectableappentry);
                 }
             }
 
-            Collections.sort(((List) (apps)), labelComparator);
+            Collections.sort(apps, labelComparator);
         }
-        return ((List) (apps));
+        return apps;
     }
 
     private static List queryActivities(PackageManager packagemanager, Intent intent)
@@ -106,32 +105,31 @@ public class AppQueries {
 
     public static boolean isAppHidden(Context context, String packageName, String activityName)
     {
-        boolean flag = false;
+        boolean hidden = false;
         Cursor cursor = (new DatabaseWrapper(context)).database.database.getReadableDatabase().query("hidden_apps", new String[] {
             "_id", "package", "activity", "label", "icon"
         }, "package=? AND activity=?", new String[] {
             packageName, activityName
         }, null, null, "hiddenTime DESC");
         if(cursor != null && cursor.getCount() > 0)
-            flag = true;
+            hidden = true;
         if(cursor != null)
             cursor.close();
-        return flag;
+        return hidden;
     }
 
-    public static boolean unhideApp(Context context, String packageName, String activityName, boolean flag)
+    public static boolean unhideApp(Context context, String packageName, String activityName, boolean remindHideAgain)
     {
         boolean unhidden = false;
-        new ComponentToggler();
         if(ComponentToggler.setComponentEnabled(true, packageName, activityName))
         {
             (new RecentAppsStore(context)).recordRecentApp(packageName, activityName);
             DatabaseWrapper databasewrapper = new DatabaseWrapper(context);
-            if(((databasewrapper.database.database.getWritableDatabase().delete("hidden_apps", "package=? AND activity=?", new String[] {
+            if(databasewrapper.database.database.getWritableDatabase().delete("hidden_apps", "package=? AND activity=?", new String[] {
     packageName, activityName
-}) > 0) ? 1 : 0) != 0)
+}) > 0)
                 unhidden = true;
-            if(flag)
+            if(remindHideAgain)
             {
                 AppHiderUtils.setHideAgainRemindPackage(context, packageName);
                 AppHiderUtils.setHideAgainRemindActivity(context, activityName);
@@ -144,10 +142,9 @@ public class AppQueries {
 
     public static boolean hideApps(Context context, List list)
     {
-        new ComponentToggler();
         DatabaseWrapper databasewrapper = new DatabaseWrapper(context);
         RecentAppsStore recentappsstore = new RecentAppsStore(context);
-        boolean flag = true;
+        boolean success = true;
         Iterator iterator = list.iterator();
         do
         {
@@ -156,7 +153,7 @@ public class AppQueries {
             SelectableAppEntry selectableappentry = (SelectableAppEntry)iterator.next();
             if(!ComponentToggler.setComponentEnabled(false, selectableappentry.activityInfo.packageName, selectableappentry.activityInfo.name))
             {
-                flag = false;
+                success = false;
                 break;
             }
             ContentValues contentvalues = new ContentValues();
@@ -186,9 +183,9 @@ public class AppQueries {
                 selectableappentry.activityInfo.packageName, selectableappentry.activityInfo.name
             });
         } while(true);
-        if(flag)
+        if(success)
             context.startService(new Intent(context, com.welvelix.apphider.BackupHost.BackupService.class));
-        return flag;
+        return success;
     }
 
     public static List getRecentApps(Context context)
@@ -238,12 +235,12 @@ public class AppQueries {
 
     public static List getUserApps(Context context)
     {
-        Object apps;
-        HashSet hashset;
+        List apps;
+        HashSet excludedPackages;
         Intent intent;
         List list;
-        hashset = new HashSet();
-        hashset.add(context.getPackageName());
+        excludedPackages = new HashSet();
+        excludedPackages.add(context.getPackageName());
         PackageManager packagemanager = context.getPackageManager();
         intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -257,27 +254,27 @@ public class AppQueries {
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 android.content.pm.ActivityInfo activityinfo = ((ResolveInfo)iterator.next()).activityInfo;
-                if(!hashset.contains(activityinfo.packageName) && (1 & activityinfo.applicationInfo.flags) == 0)
+                if(!excludedPackages.contains(activityinfo.packageName) && (ApplicationInfo.FLAG_SYSTEM & activityinfo.applicationInfo.flags) == 0)
                 {
                     SelectableAppEntry selectableappentry = new SelectableAppEntry(packagemanager, activityinfo);
                     selectableappentry.resolveLabels();
-                    ((List) (apps)).add(selectableappentry);
+                    apps.add(selectableappentry);
                 }
             }
 
-            Collections.sort(((List) (apps)), labelComparator);
+            Collections.sort(apps, labelComparator);
         }
-        return ((List) (apps));
+        return apps;
     }
 
     public static List getSystemApps(Context context)
     {
-        Object apps;
-        HashSet hashset;
+        List apps;
+        HashSet excludedPackages;
         Intent intent;
         List list;
-        hashset = new HashSet();
-        hashset.add(context.getPackageName());
+        excludedPackages = new HashSet();
+        excludedPackages.add(context.getPackageName());
         PackageManager packagemanager = context.getPackageManager();
         intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -291,23 +288,22 @@ public class AppQueries {
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 android.content.pm.ActivityInfo activityinfo = ((ResolveInfo)iterator.next()).activityInfo;
-                if(!hashset.contains(activityinfo.packageName) && (1 & activityinfo.applicationInfo.flags) != 0)
+                if(!excludedPackages.contains(activityinfo.packageName) && (ApplicationInfo.FLAG_SYSTEM & activityinfo.applicationInfo.flags) != 0)
                 {
                     SelectableAppEntry selectableappentry = new SelectableAppEntry(packagemanager, activityinfo);
                     selectableappentry.resolveLabels();
-                    ((List) (apps)).add(selectableappentry);
+                    apps.add(selectableappentry);
                 }
             }
 
-            Collections.sort(((List) (apps)), labelComparator);
+            Collections.sort(apps, labelComparator);
         }
-        return ((List) (apps));
+        return apps;
     }
 
     public static Cursor getHiddenAppsCursor(Context context)
     {
-        Cursor cursor = null;
-        cursor = (new DatabaseWrapper(context)).database.database.getReadableDatabase().query("hidden_apps", new String[] {
+        Cursor cursor = (new DatabaseWrapper(context)).database.database.getReadableDatabase().query("hidden_apps", new String[] {
             "_id", "package", "activity", "label", "icon"
         }, null, null, null, null, "hiddenTime DESC");
         if(cursor != null)
@@ -318,7 +314,6 @@ public class AppQueries {
     public static void closeDatabase(Context context)
     {
         (new DatabaseWrapper(context)).database.database.getReadableDatabase().close();
-        return;
     }
 
     public static void killLauncherProcesses(Context context)

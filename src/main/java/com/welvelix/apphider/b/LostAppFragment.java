@@ -69,7 +69,6 @@ public final class LostAppFragment extends Fragment implements AdapterView.OnIte
 					continue;
 				}
 
-				new AppQueries();
 				for (ActivityInfo actInfo : actInfos) {
 					// filter activities without name
 					CharSequence name = actInfo.loadLabel(packageManager);

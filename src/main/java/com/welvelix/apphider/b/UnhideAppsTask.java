@@ -34,7 +34,6 @@ final class UnhideAppsTask extends AsyncTask {
 				for (SelectableAppEntry selectableApp : (List<SelectableAppEntry>) fragment.apps) {
 					if (selectedKeys.contains(selectableApp
 							.getPackageActivityKey())) {
-						new ComponentToggler();
 						ComponentToggler.setComponentEnabled(true,
 								selectableApp.activityInfo.packageName,
 								selectableApp.activityInfo.name);
