@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
-import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,7 +26,7 @@ public final class IconLoader implements Handler.Callback {
 
     private void processPendingViews() {
         Iterator iterator;
-        iterator = ((AbstractMap) pendingViews).keySet().iterator();
+        iterator = pendingViews.keySet().iterator();
         while (iterator.hasNext()) {
             ImageView imageview = (ImageView) iterator.next();
             if (applyIcon(imageview, (AppEntry) pendingViews.get(imageview))) {
@@ -90,7 +89,6 @@ public final class IconLoader implements Handler.Callback {
                 mUpdateScheduled = false;
                 if (!paused) {
                     if (loaderThread == null) {
-                        mContext.getContentResolver();
                         loaderThread = new IconLoaderThread(this);
                         loaderThread.start();
                     }

@@ -23,19 +23,17 @@ public final class IconLoaderThread extends HandlerThread implements Handler.Cal
 
     @Override
     public final boolean handleMessage(Message message) {
-        IconLoader iconloader = iconLoader;
-        ArrayList arraylist = loadQueue;
-        arraylist.clear();
-        for (Iterator iterator = iconloader.pendingViews.values().iterator();
+        loadQueue.clear();
+        for (Iterator iterator = iconLoader.pendingViews.values().iterator();
              iterator.hasNext();
         ) {
             AppEntry appentry = (AppEntry) iterator.next();
-            IconCacheEntry iconcacheentry = (IconCacheEntry) iconloader.iconCache.get(appentry);
+            IconCacheEntry iconcacheentry = (IconCacheEntry) iconLoader.iconCache.get(appentry);
             if (iconcacheentry == null || iconcacheentry.state != 0) {
                 continue;
             }
             iconcacheentry.state = 1;
-            arraylist.add(appentry);
+            loadQueue.add(appentry);
         }
 
         if (loadQueue.size() != 0) {
@@ -44,7 +42,7 @@ public final class IconLoaderThread extends HandlerThread implements Handler.Cal
                 AppEntry appentry1 = (AppEntry) iterator1.next();
 
                 Drawable drawable = appentry1.getIcon(null);
-                if (!iconloader.paused) {
+                if (!iconLoader.paused) {
                     IconCacheEntry iconcacheentry2 = new IconCacheEntry();
                     iconcacheentry2.state = 2;
 
@@ -56,7 +54,7 @@ public final class IconLoaderThread extends HandlerThread implements Handler.Cal
                         }
                     }
 
-                    iconloader.iconCache.put(appentry1, iconcacheentry2);
+                    iconLoader.iconCache.put(appentry1, iconcacheentry2);
                 }
 
                 iterator1.remove();
@@ -65,10 +63,10 @@ public final class IconLoaderThread extends HandlerThread implements Handler.Cal
             int i = loadQueue.size();
             for (int j = 0; j < i; j++) {
                 AppEntry appentry2 = (AppEntry) loadQueue.get(j);
-                if (!iconloader.paused) {
+                if (!iconLoader.paused) {
                     IconCacheEntry iconcacheentry3 = new IconCacheEntry();
                     iconcacheentry3.state = 2;
-                    iconloader.iconCache.put(appentry2, iconcacheentry3);
+                    iconLoader.iconCache.put(appentry2, iconcacheentry3);
                 }
             }
         }

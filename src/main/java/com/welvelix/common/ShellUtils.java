@@ -135,9 +135,8 @@ public class ShellUtils {
         r.start();
         boolean result;
         try {
-            long timeout_multi = 1;
             long timeout = 20000;
-            r.join(timeout * timeout_multi);
+            r.join(timeout);
             result = r.permissionGranted;
         } catch (InterruptedException e) {
             e.printStackTrace();

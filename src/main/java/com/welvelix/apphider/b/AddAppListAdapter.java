@@ -123,7 +123,7 @@ public final class AddAppListAdapter extends ArrayAdapter implements SectionInde
 
     public final Object[] getSections() {
         SectionHeader sections[] = new SectionHeader[sectionHeaders.size()];
-        return (SectionHeader[]) sectionHeaders.toArray(sections);
+        return sectionHeaders.toArray(sections);
     }
 
     @Override

@@ -83,7 +83,6 @@ public abstract class AppListLoader extends android.support.v4.content.AsyncTask
 
         // 释放资源
         if (cachedData != null) {
-            Object temp = cachedData;
             cachedData = null;
         }
     }

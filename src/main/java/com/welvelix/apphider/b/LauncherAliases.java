@@ -33,10 +33,8 @@ public final class LauncherAliases {
         PackageManager packageManager = context.getPackageManager();
 
         // 激活下标为index的alias component
-        int launcherEnabledIndex;
-        launcherEnabledIndex = index;
         String className = new StringBuilder(String.valueOf(packageName)).append(".").append(
-                launcherActivityNames[launcherEnabledIndex]).toString();
+                launcherActivityNames[index]).toString();
         // The chosen alias is enabled before the others are disabled, so at least one stays
         // enabled throughout. DONT_KILL_APP keeps this process running.
         packageManager.setComponentEnabledSetting(new ComponentName(context, className),
@@ -44,7 +42,7 @@ public final class LauncherAliases {
 
         for (int i = 0; i < launcherActivityNames.length; i++) {
             // do not disable enabled one
-            if (i == launcherEnabledIndex) {
+            if (i == index) {
                 continue;
             }
             String enabledName = new StringBuilder(String.valueOf(packageName)).append(".").append(
