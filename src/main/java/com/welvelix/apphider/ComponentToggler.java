@@ -24,10 +24,10 @@ public class ComponentToggler {
         command.append(componentName);
         String cmd = command.toString();
         logger.info((new StringBuilder("cmd = \"")).append(cmd).append("\"").toString());
-        CommandResult CommandResult = ShellUtils.runCommand(cmd);
-        Exception execption = CommandResult.exception;
-        if(execption != null && (execption instanceof SuperUserPermissionDeniedException))
+        CommandResult result = ShellUtils.runCommand(cmd);
+        Exception exception = result.exception;
+        if(exception != null && (exception instanceof SuperUserPermissionDeniedException))
             logger.warn("run command failed, SuperUser permission is not granted");
-        return CommandResult.exception == null;
+        return result.exception == null;
     }
 }

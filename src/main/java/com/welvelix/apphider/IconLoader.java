@@ -79,13 +79,13 @@ public final class IconLoader implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        boolean i = true;
+        boolean handled = true;
         switch (message.what) {
             default:
-                i = false;
+                handled = false;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 mUpdateScheduled = false;
                 if (!paused) {
                     if (loaderThread == null) {
@@ -102,13 +102,13 @@ public final class IconLoader implements Handler.Callback {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (!paused) {
                     processPendingViews();
                 }
                 break;
         }
-        return i;
+        return handled;
     }
 
 }

@@ -47,9 +47,9 @@ public class MailSender {
 			HttpResponse response = new DefaultHttpClient().execute(httpPost);
 			String jsonString = EntityUtils.toString(response.getEntity());
 			JSONObject jsonObject = new JSONObject(jsonString);
-			String Status = (String) jsonObject.get("Status");
-			if (Status != null) {
-				if (Status.equals("Success")) {
+			String status = (String) jsonObject.get("Status");
+			if (status != null) {
+				if (status.equals("Success")) {
 					return true;
 				}
 			}

@@ -23,10 +23,10 @@ final class RootCheckThread extends Thread {
     public final void run() {
         // The marker is matched as a whole trimmed line, so it must be text the shell would not
         // print on its own.
-        String flag = "HappyThinker";
+        String marker = "HappyThinker";
 
         try {
-            writer.write("echo " + flag + "\n");
+            writer.write("echo " + marker + "\n");
             writer.flush();
 
             BufferedReader br = new BufferedReader(this.reader);
@@ -34,7 +34,7 @@ final class RootCheckThread extends Thread {
             // Lines before the marker are read and discarded. If the stream ends first, permission
             // counts as denied.
             while ((line = br.readLine()) != null) {
-                if (line != null && line.trim().equals(flag)) {
+                if (line != null && line.trim().equals(marker)) {
                     ShellUtils.LOG.info("user accepts permission");
                     permissionGranted = true;
                     return;

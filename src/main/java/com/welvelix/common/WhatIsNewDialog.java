@@ -33,14 +33,14 @@ public final class WhatIsNewDialog {
 			data.add(map);
 		}
 
-		SimpleAdapter lvBuyItemAdapter = new SimpleAdapter(
+		SimpleAdapter adapter = new SimpleAdapter(
 				context,
 				data,
 				R.layout.list_item_what_is_new,
 				from, to);
 
-		lvBuyItemAdapter.setViewBinder(new WhatIsNewViewBinder());
-		lvWhatIsNew.setAdapter(lvBuyItemAdapter);
+		adapter.setViewBinder(new WhatIsNewViewBinder());
+		lvWhatIsNew.setAdapter(adapter);
 
 		return new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.dialog_title_what_is_new, versionName))

@@ -43,15 +43,15 @@ public final class AppListAdapter extends ArrayAdapter implements SectionIndexer
 	}
 
 	/**
-	 * Sums the first itemCount section sizes to give a section's first position. E.g. counts
-	 * [3,2,4] with itemCount 2 give 5. Values past the end give the item total.
+	 * Sums the sizes of the sections before the given one to give its first position. E.g. counts
+	 * [3,2,4] with section 2 give 5. Values past the end give the item total.
 	 */
-	public final int getPositionForSection(int itemCount) {
-		int i = 0;
-		for (int p = 0; (p < itemCount) && (p < this.sectionCounts.size()); p++) {
-			i += ((Integer) this.sectionCounts.get(p)).intValue();
+	public final int getPositionForSection(int section) {
+		int position = 0;
+		for (int p = 0; (p < section) && (p < this.sectionCounts.size()); p++) {
+			position += ((Integer) this.sectionCounts.get(p)).intValue();
 		}
-		return i;
+		return position;
 	}
 
 	/**

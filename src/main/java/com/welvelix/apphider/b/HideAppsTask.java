@@ -33,14 +33,14 @@ final class HideAppsTask extends AsyncTask<Set, Void, Boolean> {
         AppListFragment fragment = fragmentRef.get();
         if (fragment != null) {
 
-            Set pacakgeActivities = sets[0];
+            Set packageActivities = sets[0];
             // Only entries in the currently loaded list can be hidden, and selected keys missing
             // from allApps are dropped. A null set or list yields false.
-            if (pacakgeActivities != null && fragment.allApps != null) {
+            if (packageActivities != null && fragment.allApps != null) {
 
-                List targetApps = new ArrayList(pacakgeActivities.size());
+                List targetApps = new ArrayList(packageActivities.size());
                 for (SelectableAppEntry entry : (List<SelectableAppEntry>) fragment.allApps) {
-                    if (pacakgeActivities.contains(entry.getPackageActivityKey())) {
+                    if (packageActivities.contains(entry.getPackageActivityKey())) {
                         targetApps.add(entry);
                     }
                 }

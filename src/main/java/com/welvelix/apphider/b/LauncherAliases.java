@@ -45,9 +45,9 @@ public final class LauncherAliases {
             if (i == index) {
                 continue;
             }
-            String enabledName = new StringBuilder(String.valueOf(packageName)).append(".").append(
+            String aliasName = new StringBuilder(String.valueOf(packageName)).append(".").append(
                     launcherActivityNames[i]).toString();
-            packageManager.setComponentEnabledSetting(new ComponentName(context, enabledName),
+            packageManager.setComponentEnabledSetting(new ComponentName(context, aliasName),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         // Always returns true.

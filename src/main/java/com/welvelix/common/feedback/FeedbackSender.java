@@ -51,9 +51,9 @@ public final class FeedbackSender {
 			HttpResponse response = new DefaultHttpClient().execute(post);
 			String jsonString = EntityUtils.toString(response.getEntity());
 			JSONObject jsonObject = new JSONObject(jsonString);
-			String Status = (String) jsonObject.get("Status");
-			if (Status != null) {
-				if (Status.equals("Success")) {
+			String status = (String) jsonObject.get("Status");
+			if (status != null) {
+				if (status.equals("Success")) {
 					return true;
 				}
 			}
