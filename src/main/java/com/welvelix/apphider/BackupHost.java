@@ -54,7 +54,7 @@ public class BackupHost {
 
     public static boolean restorePreferences(Context context, String folderPath)
     {
-        boolean flag;
+        boolean restored;
         String json = DesCipher.decryptFromHex("apphider_key", FileUtils.readFileToString(new File(folderPath, "preference.json")));
         if(json == null)
         {
@@ -81,19 +81,19 @@ public class BackupHost {
             AppHiderUtils.setPasswordRetrieveQuestion(context, retrieveQuestion);
             AppHiderUtils.setPasswordRetrieveAnswer(context, retrieveAnswer);
             AppHiderUtils.setBackupFolderPath(context, folderPath);
-            flag = true;
+            restored = true;
         }
         catch(JSONException jsonexception)
         {
             LOG.error(jsonexception.getMessage());
-            flag = false;
+            restored = false;
         }
-        return flag;
+        return restored;
     }
 
     static boolean backupDatabase(Context context)
     {
-        boolean flag = false;
+        boolean copied = false;
         File file = context.getDatabasePath("apphider.db");
         if(AppHiderUtils.getBackupFolderPath(context) == null)
         {
@@ -109,14 +109,14 @@ public class BackupHost {
             try
             {
                 FileUtils.copyFile(file, targetFile);
-                flag = true;
+                copied = true;
             }
             catch(IOException ioexception)
             {
                 LOG.logException("Exception occurs when backup database file!", ioexception);
             }
         }
-        return flag;
+        return copied;
     }
 
     public static boolean restoreDatabase(Context context, String folderPath)
@@ -143,7 +143,7 @@ public class BackupHost {
 
     static boolean backupPreferences(Context context)
     {
-        boolean flag = false;
+        boolean written = false;
         JSONObject jsonobject = new JSONObject();
         try
         {
@@ -154,13 +154,13 @@ public class BackupHost {
             jsonobject.put("PasswordRetrieveEmail", AppHiderUtils.getAuthenticationEmail(context));
             jsonobject.put("PasswordRetrieveQuestion", AppHiderUtils.getPasswordRetrieveQuestion(context));
             jsonobject.put("PasswordRetrieveAnswer", AppHiderUtils.getPasswordRetrieveAnswer(context));
-            flag = FileUtils.writeStringToFile(DesCipher.encryptToHex("apphider_key", jsonobject.toString()), (new File(AppHiderUtils.getBackupFolderPath(context), "preference.json")).getAbsolutePath());
+            written = FileUtils.writeStringToFile(DesCipher.encryptToHex("apphider_key", jsonobject.toString()), (new File(AppHiderUtils.getBackupFolderPath(context), "preference.json")).getAbsolutePath());
         }
         catch(JSONException jsonexception)
         {
             LOG.error(jsonexception.getMessage());
         }
-        return flag;
+        return written;
     }
 
 
@@ -228,7 +228,7 @@ public class BackupHost {
 
     public final boolean loadBackupPreferences()
     {
-        boolean flag = false;
+        boolean loaded = false;
         String backupDir = (new File(backupFolderPath, "backup")).getAbsolutePath();
         String json = DesCipher.decryptFromHex("apphider_key", FileUtils.readFileToString(new File(backupDir, "preference.json")));
         if(json == null)
@@ -239,7 +239,7 @@ public class BackupHost {
             try
             {
                 backupPreferences = new JSONObject(json);
-                flag = true;
+                loaded = true;
             }
             catch(JSONException jsonexception)
             {
@@ -247,22 +247,22 @@ public class BackupHost {
                 backupPreferences = null;
             }
         }
-        return flag;
+        return loaded;
     }
 
     public final int getLockType()
     {
-        int i = -1;
+        int lockType = -1;
         if(backupPreferences != null)
             try
             {
-                i = backupPreferences.getInt("LockType");
+                lockType = backupPreferences.getInt("LockType");
             }
             catch(JSONException jsonexception)
             {
                 LOG.logException("Exception occurs when get lock type", jsonexception);
             }
-        return i;
+        return lockType;
     }
 
     public final String getLockPinOrPassword()
@@ -272,13 +272,13 @@ public class BackupHost {
         {
             try
             {
-                int i = backupPreferences.getInt("LockType");
+                int lockType = backupPreferences.getInt("LockType");
                 String pin = backupPreferences.optString("LockPin", null);
                 String password = backupPreferences.optString("LockPassword", null);
-                if(i == 1)
+                if(lockType == 1)
                     result = pin;
                 else
-                if(i == 2)
+                if(lockType == 2)
                     result = password;
             }
             catch(JSONException jsonexception)

@@ -24,9 +24,9 @@ public class ShellUtils {
         Runtime runtime = Runtime.getRuntime();
 
         Process proc = null;
-        OutputStreamWriter stdout = null;
-        InputStreamReader stdin = null;
-        InputStreamReader stderr = null;
+        OutputStreamWriter shellInput = null;
+        InputStreamReader shellOutput = null;
+        InputStreamReader shellError = null;
 
         CommandResult result = new CommandResult();
 
@@ -34,12 +34,12 @@ public class ShellUtils {
             // Every command goes through su, so without it exec throws IOException and the result
             // carries that exception.
             proc = runtime.exec("su");
-            stdout = new OutputStreamWriter(proc.getOutputStream());
-            stdin = new InputStreamReader(proc.getInputStream());
-            stderr = new InputStreamReader(proc.getErrorStream());
+            shellInput = new OutputStreamWriter(proc.getOutputStream());
+            shellOutput = new InputStreamReader(proc.getInputStream());
+            shellError = new InputStreamReader(proc.getErrorStream());
 
             // run fake command to check if su is right
-            boolean success = runFakeCommand(stdout, stdin);
+            boolean success = runFakeCommand(shellInput, shellOutput);
             // On a failed or timed-out echo check the process is destroyed, and output and error
             // stay null.
             if (!success) {
@@ -52,21 +52,21 @@ public class ShellUtils {
                 for (int i = 0; i <= 0; i++) {
                     String command = commands[i];
                     LOG.info("Command: " + command);
-                    stdout.write(command + "\n");
-                    stdout.flush();
+                    shellInput.write(command + "\n");
+                    shellInput.flush();
                 }
 
                 // Sending exit lets the shell end, so both reads below reach the end of their
                 // stream.
-                stdout.write("exit \n");
-                stdout.flush();
+                shellInput.write("exit \n");
+                shellInput.flush();
 
                 // get command output
-                result.output = ShellUtils.readStream(stdin);
+                result.output = ShellUtils.readStream(shellOutput);
                 LOG.info("Command result output: " + result.output);
 
                 // get command error
-                result.error = ShellUtils.readStream(stderr);
+                result.error = ShellUtils.readStream(shellError);
                 if (result.error != null) {
                     LOG.info("Command result error: " + result.error);
                 }
@@ -84,9 +84,9 @@ public class ShellUtils {
             LOG.logException("RunCommands failed", e);
             result.exception = e;
         } finally {
-            ShellUtils.closeQuietly(stdout);
-            ShellUtils.closeQuietly(stdin);
-            ShellUtils.closeQuietly(stderr);
+            ShellUtils.closeQuietly(shellInput);
+            ShellUtils.closeQuietly(shellOutput);
+            ShellUtils.closeQuietly(shellError);
         }
         return result;
     }
@@ -130,8 +130,8 @@ public class ShellUtils {
      * Waits at most 20 seconds. If the check thread has not finished by then, permissionGranted is
      * still false and the check fails.
      */
-    private static boolean runFakeCommand(OutputStreamWriter stdout, InputStreamReader stdin) {
-        RootCheckThread r = new RootCheckThread(stdout, stdin);
+    private static boolean runFakeCommand(OutputStreamWriter shellInput, InputStreamReader shellOutput) {
+        RootCheckThread r = new RootCheckThread(shellInput, shellOutput);
         r.start();
         boolean result;
         try {
