@@ -83,12 +83,12 @@ public class AppEntry
                 String key = label;
                 PinyinUtil pinyinutil = PinyinUtil.getInstance();
                 ArrayList arraylist = new ArrayList();
-                // Split the label into runs of the same record type; type 2 characters stand alone
+                // Split the label into runs of the same record type; pinyin characters stand alone
                 if(pinyinutil.enabled && !TextUtils.isEmpty(key))
                 {
                     int length = key.length();
                     StringBuilder stringbuilder = new StringBuilder();
-                    int type = 1;
+                    int type = PinyinUtil.TYPE_LATIN;
                     for(int i = 0; i < length; i++)
                     {
                         char c = key.charAt(i);
@@ -99,24 +99,24 @@ public class AppEntry
                         } else
                         if(c < '\u0100')
                         {
-                            if(type != 1 && stringbuilder.length() > 0)
+                            if(type != PinyinUtil.TYPE_LATIN && stringbuilder.length() > 0)
                                 PinyinUtil.flushBuffer(stringbuilder, arraylist, type);
                             stringbuilder.append(c);
-                            type = 1;
+                            type = PinyinUtil.TYPE_LATIN;
                         } else
                         {
                             Record record = PinyinUtil.getRecord(c);
-                            if(record.number == 2)
+                            if(record.type == PinyinUtil.TYPE_PINYIN)
                             {
                                 if(stringbuilder.length() > 0)
                                     PinyinUtil.flushBuffer(stringbuilder, arraylist, type);
                                 arraylist.add(record);
-                                type = 2;
+                                type = PinyinUtil.TYPE_PINYIN;
                             } else
                             {
-                                if(type != record.number && stringbuilder.length() > 0)
+                                if(type != record.type && stringbuilder.length() > 0)
                                     PinyinUtil.flushBuffer(stringbuilder, arraylist, type);
-                                type = record.number;
+                                type = record.type;
                                 stringbuilder.append(c);
                             }
                         }
@@ -130,7 +130,7 @@ public class AppEntry
                     for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
                     {
                         Record record = (Record)iterator.next();
-                        if(2 == record.number)
+                        if(PinyinUtil.TYPE_PINYIN == record.type)
                             keybuilder.append(record.description);
                         else
                             keybuilder.append(record.name);

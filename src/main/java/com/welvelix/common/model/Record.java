@@ -5,13 +5,13 @@ public final class Record {
 	public Record() {
 	}
 
-	public Record(int number, String name, String description) {
-		this.number = number;
+	public Record(int type, String name, String description) {
+		this.type = type;
 		this.name = name;
 		this.description = description;
 	}
 
-	public int number;
+	public int type;
 	public String name;
 	public String description;
 
