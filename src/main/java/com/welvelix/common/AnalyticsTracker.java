@@ -23,10 +23,10 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * The fragment is identified by its fully qualified class name.
+     * The activity is identified by its fully qualified class name.
      */
-    public static void trackFragment(android.support.v4.app.FragmentActivity fragment) {
-        final String name = fragment.getClass().getName();
+    public static void trackActivity(android.support.v4.app.FragmentActivity activity) {
+        final String name = activity.getClass().getName();
         final Tracker tracker = application.getTracker(TrackerId.APP_TRACKER);
         tracker.setScreenName(name);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

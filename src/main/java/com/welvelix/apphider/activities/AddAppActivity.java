@@ -94,7 +94,7 @@ public class AddAppActivity extends Activity implements HideResultListener {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance().trackFragment(this);
+        AnalyticsTracker.getInstance().trackActivity(this);
     }
 
     @Override

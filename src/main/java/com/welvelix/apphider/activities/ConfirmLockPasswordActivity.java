@@ -137,7 +137,7 @@ public class ConfirmLockPasswordActivity extends Activity implements
     protected void onStart() {
         super.onStart();
         
-        AnalyticsTracker.getInstance().trackFragment(this);
+        AnalyticsTracker.getInstance().trackActivity(this);
     }
 
     @Override

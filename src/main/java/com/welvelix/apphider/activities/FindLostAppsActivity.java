@@ -45,7 +45,7 @@ public class FindLostAppsActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance().trackFragment(this);
+        AnalyticsTracker.getInstance().trackActivity(this);
     }
 
     @Override
