@@ -20,8 +20,8 @@ public final class ConfigPrefs {
      * Changes the file used by every later get and put. Values already written stay under the old
      * name, so set this before any access.
      */
-    public static void setPrefName(String ppName) {
-        prefName = ppName;
+    public static void setPrefName(String name) {
+        prefName = name;
     }
 
 	public static boolean getBoolean(Context ctx, String name, boolean default_value) {
