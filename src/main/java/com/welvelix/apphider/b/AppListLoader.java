@@ -82,8 +82,6 @@ public abstract class AppListLoader extends android.support.v4.content.AsyncTask
         cancelLoad();
 
         // 释放资源
-        if (cachedData != null) {
-            cachedData = null;
-        }
+        cachedData = null;
     }
 }
